@@ -1,0 +1,16 @@
+package com.fenrilor.privateread.application;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+public class PrivateReadWSApplication extends Application {
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Fresco must be initialized here, before any activity inflates a Fresco view.
+        Fresco.initialize(this);
+    }
+}

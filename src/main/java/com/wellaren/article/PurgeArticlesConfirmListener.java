@@ -1,0 +1,34 @@
+package com.wellaren.article;
+
+import android.content.DialogInterface;
+
+/**
+ * Purges articles only when the positive button is pressed.
+ */
+final class PurgeArticlesConfirmListener implements
+	DialogInterface.OnClickListener
+{
+
+	PurgeArticlesConfirmListener(ArticleListFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int itemIndex)
+	{
+		switch (itemIndex)
+		{
+		default:
+			return;
+
+		// -1 is DialogInterface.BUTTON_POSITIVE. Every other button returns without starting the
+		// task.
+		case -1: 
+			(new PurgeArticlesTask(fragment)).execute(new Void[0]);
+			break;
+		}
+	}
+
+	final ArticleListFragment fragment;
+}

@@ -1,0 +1,110 @@
+package com.wellaren.fragment.forum;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.wellaren.model.forum.ApiResult;
+import com.wellaren.task.BackgroundTask;
+import com.wellaren.util.ErrorLogger;
+
+/**
+ * Checks and refreshes the module's account on the background thread, then builds the tabs or
+ * shows the empty view. A null result means an exception was logged.
+ */
+final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
+    final FeedTabsFragment owner;
+
+    AccountLoadTask(final FeedTabsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object runInBackground() {
+        return this.fetchAccount();
+    }
+
+    private ApiResult fetchAccount() {
+        ApiResult result;
+        try {
+            result = this.owner.app.forumData.checkAccount(FeedTabsFragment.getModuleId(this.owner));
+            // Login and refresh run only after a successful check. Their outcomes are not
+            // inspected, so the returned result reflects the check alone.
+            if (result.success) {
+                String userName = this.owner.app.credentials.getUserName(FeedTabsFragment.getForumModule(this.owner));
+                String password = this.owner.app.credentials.getPassword(FeedTabsFragment.getForumModule(this.owner));
+                this.owner.app.forumData.login(userName, password);
+                this.owner.app.forumData.refreshAccount(FeedTabsFragment.getModuleId(this.owner));
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+            result = null;
+        }
+        return result;
+    }
+
+    @Override
+    protected final void onFinish(final Object o) {
+        final ApiResult apiResult = (ApiResult)o;
+        // The fragment may have been detached while the task ran. In that case no views or
+        // activity are touched.
+        if (this.owner.isAdded()) {
+            if (apiResult == null || !apiResult.success) {
+                FeedTabsFragment.getEmptyView(this.owner).setVisibility(View.VISIBLE);
+                FeedTabsFragment.getViewPager(this.owner).setVisibility(View.GONE);
+                FeedTabsFragment.getTabStrip(this.owner).setVisibility(View.GONE);
+                String text;
+                // Uses the server message only when it is non-null and non-empty; otherwise it
+                // falls back to the generic text. Duration 1 is Toast.LENGTH_LONG.
+                if (apiResult != null && apiResult.message != null && apiResult.message.length() > 0) {
+                    text = apiResult.message;
+                }
+                else {
+                    text = this.owner.getString(2131165568);
+                }
+                Toast.makeText(this.owner.getActivity(), text, 1).show();
+            }
+            else {
+                // A new adapter is built each time, because the tab set depends on login and
+                // config state at construction.
+                FeedTabsFragment.setPagerAdapter(this.owner, new TabPagerAdapter(this.owner, this.owner.getChildFragmentManager()));
+                FeedTabsFragment.getViewPager(this.owner).setAdapter(FeedTabsFragment.getPagerAdapter(this.owner));
+                FeedTabsFragment.getTabStrip(this.owner).setViewPager(FeedTabsFragment.getViewPager(this.owner));
+                // An empty tab list shows the empty view instead of the pager and strip.
+                if (FeedTabsFragment.getPagerAdapter(this.owner) == null || FeedTabsFragment.getPagerAdapter(this.owner).getCount() == 0) {
+                    FeedTabsFragment.getEmptyView(this.owner).setVisibility(View.VISIBLE);
+                    FeedTabsFragment.getViewPager(this.owner).setVisibility(View.GONE);
+                    FeedTabsFragment.getTabStrip(this.owner).setVisibility(View.GONE);
+                }
+                else {
+                    FeedTabsFragment.getEmptyView(this.owner).setVisibility(View.GONE);
+                    FeedTabsFragment.getViewPager(this.owner).setVisibility(View.VISIBLE);
+                    FeedTabsFragment.getTabStrip(this.owner).setVisibility(View.VISIBLE);
+                    int currentItem = this.owner.getActivity().getPreferences(0).getInt("MF_" + FeedTabsFragment.getModuleId(this.owner) + "_" + "PAGE_SELECTED", -1);
+                    // -1 means no tab was saved for this module. The default is position 1, which
+                    // is BROWSE in TabPagerAdapter's order.
+                    if (currentItem == -1) {
+                        currentItem = 1;
+                        FeedTabsFragment.getViewPager(this.owner).setCurrentItem(currentItem);
+                    }
+                    else if (FeedTabsFragment.getViewPager(this.owner).getCurrentItem() != currentItem) {
+                        FeedTabsFragment.getViewPager(this.owner).setCurrentItem(currentItem);
+                    }
+                }
+            }
+            // Runs after both success and failure, but only while the fragment is still added.
+            FeedTabsFragment.onAccountLoaded(this.owner);
+        }
+    }
+
+    @Override
+    protected final void onStart() {
+        // Hides any earlier empty view before loading starts.
+        FeedTabsFragment.getEmptyView(this.owner).setVisibility(View.GONE);
+        FeedTabsFragment.showLoading(this.owner);
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+}

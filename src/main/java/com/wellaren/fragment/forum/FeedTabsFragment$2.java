@@ -1,0 +1,34 @@
+package com.wellaren.fragment.forum;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.fenrilor.privateread.R;
+
+final class FeedTabsFragment$2 implements com.c.a.l.b_2 {
+    final FeedTabsFragment owner;
+
+    FeedTabsFragment$2(final FeedTabsFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Each step's value goes to both the header and the tab frame, so the two always receive the
+     * same value.
+     */
+    public final void a(final com.c.a.l animator) {
+        final float floatValue = (Float) animator.e();
+        final View headerView = FeedTabsFragment.getHeaderView(this.owner);
+        final View viewById = this.owner.getActivity().findViewById(R.id.tab_frame);
+        com.c.c.a.a(headerView, floatValue);
+        com.c.c.a.a(viewById, floatValue);
+        // Only a negative value resizes the header. The new height is the toolbar height plus the
+        // value's magnitude, e.g. -40 with a 56 toolbar gives 96. At zero or above, the height is
+        // left unchanged.
+        if (floatValue < 0.0f) {
+            final FrameLayout.LayoutParams headerLayoutParams = (FrameLayout.LayoutParams)FeedTabsFragment.getHeaderView(this.owner).getLayoutParams();
+            headerLayoutParams.height = (int)(-floatValue + this.owner.getToolbarHeight());
+            FeedTabsFragment.getHeaderView(this.owner).requestLayout();
+        }
+    }
+}

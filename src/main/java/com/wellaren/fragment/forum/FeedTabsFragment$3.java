@@ -1,0 +1,84 @@
+package com.wellaren.fragment.forum;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.fenrilor.privateread.R;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
+
+final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.a {
+    final FeedTabsFragment owner;
+
+    FeedTabsFragment$3(final FeedTabsFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Ends a header gesture. It clears the animating flag and passes the header start position to
+     * setHeaderTranslation.
+     */
+    public final void a() {
+        FeedTabsFragment.setHeaderAnimating(this.owner, false);
+        FeedTabsFragment.setHeaderTranslation(this.owner, FeedTabsFragment.getHeaderStartY(this.owner));
+    }
+
+    public final void a(final float diff) {
+        final View activity = this.owner.getActivity().findViewById(R.id.tab_frame);
+        final float newTranslation = com.c.c.a.a(FeedTabsFragment.getHeaderView(this.owner)) + diff;
+        // Clamps the value to [-tab frame height, 0]. With a frame height of 120, -100 + -50 =
+        // -150 becomes -120, and -10 + 30 = 20 becomes 0.
+        final float min = Math.min(0.0f, Math.max(-activity.getHeight(), newTranslation));
+        com.c.c.a.a(FeedTabsFragment.getHeaderView(this.owner), min);
+        com.c.c.a.a(activity, min);
+        // Uses the same resize rule as the animator listener: height is the toolbar height plus
+        // the magnitude of min.
+        if (min < 0.0f) {
+            final FrameLayout.LayoutParams headerLayoutParams = (FrameLayout.LayoutParams)FeedTabsFragment.getHeaderView(this.owner).getLayoutParams();
+            headerLayoutParams.height = (int)(-min + this.owner.getToolbarHeight());
+            FeedTabsFragment.getHeaderView(this.owner).requestLayout();
+        }
+    }
+
+    /**
+     * Returns true only when the header takes over the gesture.
+     */
+    public final boolean a(final float diffX, final float diffY) {
+        final boolean intercept = false;
+        // While no header animation runs, a mostly horizontal drag past the threshold is never
+        // intercepted, so the pager keeps it.
+        if (!FeedTabsFragment.isHeaderAnimating(this.owner)) {
+            final float scrollThreshold = FeedTabsFragment.getScrollThreshold(this.owner);
+            float absDiffX = Math.abs(diffX);
+            if (scrollThreshold < absDiffX && Math.abs(diffY) < Math.abs(diffX)) {
+                return intercept;
+            }
+        }
+        // Without a header scroller, nothing is intercepted.
+        if (FeedTabsFragment.getHeaderScroller(this.owner) == null) {
+            FeedTabsFragment.setHeaderAnimating(this.owner, false);
+        }
+        else {
+            final int height = this.owner.getActivity().findViewById(R.id.tab_frame).getHeight();
+            final int translationY = (int)com.c.c.a.a(FeedTabsFragment.getHeaderView(this.owner));
+            final boolean negativeDiff = diffY < 0.0f;
+            final boolean positiveDiff = 0.0f < diffY;
+            // A positive diffY is taken only while translationY is below zero. A negative diffY is
+            // taken only while translationY is still above -height.
+            if (positiveDiff) {
+                if (translationY < 0) {
+                    FeedTabsFragment.setHeaderAnimating(this.owner, true);
+                    FeedTabsFragment.setScrollDirection(this.owner, com.github.ksoichiro.android.observablescrollview.b_2.b);
+                    return true;
+                }
+            }
+            else if (negativeDiff && -height < translationY) {
+                FeedTabsFragment.setHeaderAnimating(this.owner, true);
+                FeedTabsFragment.setScrollDirection(this.owner, com.github.ksoichiro.android.observablescrollview.b_2.c);
+                return true;
+            }
+            // A drag that cannot move the header any further ends up here and is not intercepted.
+            FeedTabsFragment.setHeaderAnimating(this.owner, false);
+        }
+        return intercept;
+    }
+}

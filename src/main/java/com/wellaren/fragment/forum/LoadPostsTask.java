@@ -1,0 +1,67 @@
+package com.wellaren.fragment.forum;
+
+import com.wellaren.activity.MainActivity;
+import com.wellaren.task.BackgroundTask;
+import com.wellaren.util.ErrorLogger;
+
+final class LoadPostsTask extends BackgroundTask<Void, Void, Void> {
+    final TopicFragment owner;
+
+    LoadPostsTask(final TopicFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object runInBackground() {
+        return loadPosts();
+    }
+
+    private Void loadPosts() {
+        try {
+            // Errors are logged and swallowed, so onFinish still runs and redraws with whatever
+            // data is present.
+            TopicFragment.getApp(this.owner).forumData.loadPosts(TopicFragment.getTopicId(this.owner).longValue(), TopicFragment.getPostIds(this.owner), 0, 1);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onFinish(final Object o) {
+        super.onFinish((Void)o);
+        // Skips all view work if the fragment was detached while loading.
+        if (this.owner.isAdded()) {
+            TopicFragment.hideProgress(this.owner);
+            // Moves the stored position to the last post: postCount 45 gives position 44.
+            if (TopicFragment.getApp(this.owner).data.thread.postCount - 1 != TopicFragment.getApp(this.owner).data.thread.position) {
+                TopicFragment.getApp(this.owner).data.thread.position = TopicFragment.getApp(this.owner).data.thread.postCount - 1;
+            }
+            if (TopicFragment.getPostsAdapter(this.owner) != null) {
+                if (TopicFragment.getThread(this.owner) != null) {
+                    // Integer division on the zero-based position. With 20 per page, position 44
+                    // gives 44 / 20 + 1 = 3.
+                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getCategory(this.owner) + 1);
+                } else {
+                    TopicFragment.setCurrentPage(this.owner, 0);
+                }
+                if (TopicFragment.getCurrentPage(this.owner) > TopicFragment.getPageCount(this.owner) - 1) {
+                    TopicFragment.setMaxPage(this.owner, TopicFragment.getPageCount(this.owner) - 1);
+                }
+                // The adapter is refreshed before setCurrentItem, so the pager already has the new
+                // page count.
+                TopicFragment.getPostsAdapter(this.owner).notifyDataSetChanged();
+                TopicFragment.getPager(this.owner).setCurrentItem(TopicFragment.getCurrentPage(this.owner));
+                TopicFragment.getPagerStrip(this.owner).setCurrentItem(TopicFragment.getCurrentPage(this.owner));
+                if (this.owner.getActivity() instanceof MainActivity) {
+                    ((MainActivity)this.owner.getActivity()).translateToolbar(0.0f, false);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final void onStart() {
+        TopicFragment.showProgress(this.owner);
+    }
+}

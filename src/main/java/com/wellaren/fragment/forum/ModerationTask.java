@@ -1,0 +1,57 @@
+package com.wellaren.fragment.forum;
+
+import android.widget.Toast;
+
+import com.wellaren.model.forum.ApiResult;
+import com.wellaren.task.BackgroundTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Approves one post. The list passed to the server always holds exactly the single target.
+ */
+final class ModerationTask extends BackgroundTask<Void, Void, Void> {
+    private ApiResult result;
+    private String target;
+    final TopicFragment owner;
+
+    public ModerationTask(final TopicFragment owner, final String target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    protected final Object runInBackground() {
+        final List<String> list = new ArrayList<String>();
+        list.add(this.target);
+        // Runs on the background thread. The result is kept in a field for onFinish, and the
+        // return value is unused.
+        this.result = TopicFragment.getApp(owner).forumData.approvePosts(TopicFragment.getTopicId(this.owner).longValue(), list);
+        return null;
+    }
+
+    @Override
+    protected final void onFinish(final Object o) {
+        // A null result shows nothing. Only an explicit failure shows a toast, using the server
+        // message when it is non-empty and the generic text otherwise.
+        if (this.result != null && !this.result.success) {
+            final String fallback = this.owner.getString(2131165568);
+            String message;
+            if (this.result != null && this.result.message != null && this.result.message.length() > 0) {
+                message = this.result.message;
+            } else {
+                message = fallback;
+            }
+            Toast.makeText(TopicFragment.getApp(this.owner), message, 1).show();
+        }
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+
+    @Override
+    protected final void onStart() {
+    }
+}

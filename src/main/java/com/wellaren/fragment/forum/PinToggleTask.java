@@ -1,0 +1,77 @@
+package com.wellaren.fragment.forum;
+
+import android.widget.Toast;
+
+import com.wellaren.model.forum.ActionResult;
+import com.wellaren.task.BackgroundTask;
+import com.wellaren.util.ErrorLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Toggles the topic's sticky state. Mode 2 is sent when the thread is currently sticky, and 1
+ * otherwise.
+ */
+final class PinToggleTask extends BackgroundTask<Void, Void, Void> {
+    private ActionResult result;
+    private String target;
+    final TopicFragment owner;
+
+    public PinToggleTask(final TopicFragment owner, final String target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    protected final Object runInBackground() {
+        final List<String> list = new ArrayList<String>();
+        list.add(this.target);
+        if (TopicFragment.getThread(this.owner).sticky) {
+            this.result = TopicFragment.getApp(this.owner).forumData.setTopicSticky(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
+        } else {
+            this.result = TopicFragment.getApp(this.owner).forumData.setTopicSticky(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onFinish(final Object o) {
+        // Progress is hidden before the try block, so it is hidden even if anything below throws.
+        TopicFragment.hideProgress(this.owner);
+        try {
+            // A null result counts as success. The new value is the opposite of the one read
+            // before the request, written through app.data.thread.
+            if (this.result == null || this.result.success) {
+                if (TopicFragment.getThread(this.owner).sticky) {
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165626), Toast.LENGTH_LONG).show();
+                    TopicFragment.getApp(this.owner).data.thread.sticky = false;
+                } else {
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165573), Toast.LENGTH_LONG).show();
+                    TopicFragment.getApp(this.owner).data.thread.sticky = true;
+                }
+            } else {
+                final String fallback = this.owner.getString(2131165568);
+                String message;
+                if (this.result != null && this.result.message != null && this.result.message.length() > 0) {
+                    message = this.result.message;
+                } else {
+                    message = fallback;
+                }
+                Toast.makeText(TopicFragment.getApp(this.owner), message, Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+            Toast.makeText(TopicFragment.getApp(this.owner), 2131165568, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+
+    @Override
+    protected final void onStart() {
+        TopicFragment.showProgress(this.owner);
+    }
+}

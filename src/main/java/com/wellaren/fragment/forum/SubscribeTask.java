@@ -1,0 +1,66 @@
+package com.wellaren.fragment.forum;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.wellaren.model.forum.ApiResult;
+import com.wellaren.task.BackgroundTask;
+import com.wellaren.util.ErrorLogger;
+
+final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
+    final TopicFragment owner;
+
+    SubscribeTask(final TopicFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object runInBackground() {
+        return this.toggleSubscription();
+    }
+
+    /**
+     * The local subscribed flag flips before the request is sent. It stays flipped whatever the
+     * result, even if the request throws.
+     */
+    private ApiResult toggleSubscription() {
+        ApiResult result;
+        try {
+            if (TopicFragment.getThread(this.owner).subscribed) {
+                TopicFragment.getThread(this.owner).subscribed = false;
+                result = TopicFragment.getApp(this.owner).forumData.unsubscribeTopic(TopicFragment.getTopicId(this.owner), TopicFragment.getThread(this.owner).id);
+            } else {
+                TopicFragment.getThread(this.owner).subscribed = true;
+                result = TopicFragment.getApp(this.owner).forumData.subscribeTopic(TopicFragment.getTopicId(this.owner).longValue(), TopicFragment.getThread(this.owner).id);
+            }
+        }
+        catch (Exception ex) {
+            ErrorLogger.log(ex);
+            result = null;
+        }
+        return result;
+    }
+
+    @Override
+    protected final void onFinish(final Object o) {
+        final ApiResult apiResult = (ApiResult)o;
+        // Progress is hidden on every outcome.
+        TopicFragment.hideProgress(this.owner);
+        // Success shows nothing. Failure shows the server message, or the generic text when the
+        // result is null or the message is empty.
+        if (apiResult == null || !apiResult.success) {
+            if (apiResult == null || TextUtils.isEmpty(apiResult.message)) {
+                Toast.makeText(this.owner.getActivity(), this.owner.getString(2131165568), 1).show();
+            }
+            else {
+                Toast.makeText(this.owner.getActivity(), apiResult.message, 1).show();
+            }
+        }
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        TopicFragment.showProgress(this.owner);
+    }
+}

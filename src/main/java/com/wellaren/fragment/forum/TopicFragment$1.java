@@ -1,0 +1,25 @@
+package com.wellaren.fragment.forum;
+
+import android.content.DialogInterface;
+
+final class TopicFragment$1 implements DialogInterface.OnClickListener {
+    final TopicFragment owner;
+
+    TopicFragment$1(final TopicFragment owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        switch (which) {
+            // -1 is DialogInterface.BUTTON_POSITIVE. Only that button starts the delete toggle;
+            // any other button does nothing.
+            case -1: {
+                new DeleteToggleTask(this.owner, TopicFragment.getThread(this.owner).id).execute(new Void[0]);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.wellaren.login;
+
+import android.view.View;
+
+import com.facebook.R;
+
+final class DeleteItemTask$1 implements View.OnClickListener {
+    final DeleteItemTask owner;
+
+    DeleteItemTask$1(DeleteItemTask deleteitemtask) {
+        owner = deleteitemtask;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String s = DeleteItemTask.usernameField(owner).getText().toString();
+        String s1 = DeleteItemTask.passwordField(owner).getText().toString();
+        // Username is checked first; an empty one shows an error chosen by email login and
+        // returns, so the password is checked only when a username exists.
+        if (s.length() == 0) {
+            if (DeleteItemTask.authSession(owner).isEmailLogin()) {
+                owner.showError(R.drawable.abc_seekbar_track_material);
+                return;
+            } else {
+                owner.showError(R.drawable.abc_switch_thumb_material);
+                return;
+            }
+        }
+        if (s1.length() == 0) {
+            owner.showError(R.drawable.abc_spinner_textfield_background_material);
+        }
+    }
+}
