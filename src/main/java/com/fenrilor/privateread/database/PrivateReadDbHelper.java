@@ -8,6 +8,9 @@ import android.os.Build;
 
 import com.fenrilor.privateread.businessobjects.MessageBO;
 import com.fenrilor.privateread.businessobjects.PersonBO;
+import com.fenrilor.privateread.utilities.Utils;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,6 +267,19 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
         List<PersonBO> allPersonBOList =  getAllPersonBOList(  db,  context);
         for(int i = 0; null != allPersonBOList && i < allPersonBOList.size(); i++){
             String currentPerson = allPersonBOList.get(i).getName();
+            // keep the newest stored picture of this person as a file on internal storage
+            Cursor cursor = db.rawQuery("select " + PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_IMAGE +
+                    " from " + PrivateReadDbRep.MessagesTableEntry.TABLE_NAME + " where title = ? and image is not null" +
+                    " order by _id desc limit 1", new String[]{currentPerson});
+            try {
+                if (cursor.moveToFirst()) {
+                    Utils.writeFile(Utils.getPersonImageFile(context, currentPerson), cursor.getBlob(0));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                cursor.close();
+            }
         }
 
         // then clear all images stored in the database

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for Fresco's SimpleDraweeView: an ImageView that loads file:, content:, resource and
+ * http(s): images, the network ones off the main thread.
+ */
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class SimpleDraweeView extends ImageView {
+
+    public SimpleDraweeView(Context context) {
+        super(context);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImageURI(final Uri uri) {
+        String scheme = uri == null ? null : uri.getScheme();
+        if (scheme == null || !scheme.startsWith("http")) {
+            super.setImageURI(uri);
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    InputStream in = new URL(uri.toString()).openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final Bitmap loaded = bitmap;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loaded != null) {
+                            setImageBitmap(loaded);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+}
