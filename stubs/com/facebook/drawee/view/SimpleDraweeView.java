@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -28,6 +29,14 @@ public class SimpleDraweeView extends ImageView {
 
     public void setImageURI(final Uri uri) {
         String scheme = uri == null ? null : uri.getScheme();
+        if ("file".equals(scheme) || "content".equals(scheme)) {
+            try {
+                setImageBitmap(decode(getContext().getContentResolver().openInputStream(uri)));
+            } catch (Exception e) {
+                setImageDrawable(null);
+            }
+            return;
+        }
         if (scheme == null || !scheme.startsWith("http")) {
             super.setImageURI(uri);
             return;
@@ -38,12 +47,7 @@ public class SimpleDraweeView extends ImageView {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    InputStream in = new URL(uri.toString()).openStream();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    bitmap = decode(new URL(uri.toString()).openStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -58,5 +62,13 @@ public class SimpleDraweeView extends ImageView {
                 });
             }
         }).start();
+    }
+
+    private static Bitmap decode(InputStream in) throws IOException {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 }

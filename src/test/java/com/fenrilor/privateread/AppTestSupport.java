@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
@@ -37,8 +38,11 @@ public class AppTestSupport {
 
     /** Posts a notification of packageName to the app's notification listener. */
     public static NotificationService post(NotificationService service, String packageName, String title, String text) {
-        Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
-                .setContentTitle(title).setContentText(text).build();
+        return post(service, packageName, new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
+                .setContentTitle(title).setContentText(text).build());
+    }
+
+    public static NotificationService post(NotificationService service, String packageName, Notification n) {
         service.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null,
                 Process.myUid(), 0, n, Process.myUserHandle(), null, System.currentTimeMillis()));
         idle();
@@ -47,6 +51,12 @@ public class AppTestSupport {
 
     public static NotificationService whatsApp(String title, String text) {
         return post(Robolectric.setupService(NotificationService.class), NotificationService.WHATSAPP_PACKAGE, title, text);
+    }
+
+    public static void whatsAppWithPicture(String title, String text, Bitmap picture) {
+        post(Robolectric.setupService(NotificationService.class), NotificationService.WHATSAPP_PACKAGE,
+                new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
+                        .setContentTitle(title).setContentText(text).setLargeIcon(picture).build());
     }
 
     public static void idle() {
