@@ -35,7 +35,7 @@ final class FileDownloadTask implements Runnable {
                 // The attempt is counted before anything that can fail.
                 this.fileCache.setDownloadAttempt(this.fileCache.getDownloadAttempt() + 1);
                 // An existing file counts as a success without downloading.
-                if (!this.context.fileUtils.exists(this.fileCache.getFileCacheName())) {
+                if (!this.context.fileCache.exists(this.fileCache.getFileCacheName())) {
                     final HttpRequest request = new HttpRequest();
                     request.url = this.fileCache.getFileLink();
                     final HttpResponse response = this.context.httpClient.execute(request);
@@ -47,7 +47,7 @@ final class FileDownloadTask implements Runnable {
                             if (response.contentLength >= -1L && response.contentLength <= Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.context.dataStore.context).getString("SETTINGS_DISPLAY_SKIPIMAGESIZEV3", "8000")) * 1024) {
                                 // With the default 8000 the limit is 8192000 bytes. An unknown
                                 // length of -1 passes the check.
-                                if (this.context.fileUtils.save(response.stream, this.fileCache.getFileCacheName())) {
+                                if (this.context.fileCache.save(response.stream, this.fileCache.getFileCacheName())) {
                                     ConnectionStatus.release();
                                     this.fileCache.setDownloadStatus(FileCache.DownloadStatusEnum.Success);
                                     if (this.fileCache.getFileType() == FileCache.FileTypeEnum.Thumbnail) {
@@ -74,7 +74,7 @@ final class FileDownloadTask implements Runnable {
                     this.fileCache.setDownloadStatus(FileCache.DownloadStatusEnum.Failed);
                 }
                 // The row is saved on every pass that gets this far, whatever the outcome.
-                this.context.databaseManager.save(this.fileCache);
+                this.context.dataStore.save(this.fileCache);
             }
             catch (Exception ex) {
                 ErrorLogger.log(ex);

@@ -64,7 +64,7 @@ final class SyncTask extends BackgroundTask<Void, Void, Void>
             }
             if (this.clearCache) {
                 // The purge runs only after the queue is empty.
-                getInstance(this.manager).databaseManager.purge();
+                getInstance(this.manager).dataStore.purge();
             }
             this.manager.startSync(this.moduleId, this.forceSync);
         }

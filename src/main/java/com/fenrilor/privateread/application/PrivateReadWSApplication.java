@@ -1,10 +1,10 @@
 package com.fenrilor.privateread.application;
 
-import android.app.Application;
+import com.wellaren.context.ApplicationContext;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-public class PrivateReadWSApplication extends Application {
+public class PrivateReadWSApplication extends ApplicationContext {
 
 
     @Override

@@ -1,0 +1,69 @@
+package com.wellaren.context;
+
+import android.app.Application;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.wellaren.ads.DataStore;
+import com.wellaren.ads.FileCache;
+import com.wellaren.ads.SyncManager;
+import com.wellaren.http.HttpClient;
+import com.wellaren.metadata.AdConfig;
+import com.wellaren.metadata.Metadata;
+import com.wellaren.util.ErrorLogger;
+
+/**
+ * The reader's Application: loads the metadata at start and holds what every screen reaches
+ * through getApplicationContext().
+ */
+public class ApplicationContext extends Application {
+
+	public Metadata metadata;
+	public AdConfig adConfig;
+	public ConfigManager configManager;
+	public Session session;
+	public Preferences preferences;
+	public DataStore dataStore;
+	public FileCache fileCache;
+	public HttpClient httpClient;
+	public SyncManager syncManager;
+	public int screenWidth;
+	/** Configuration.SCREENLAYOUT_SIZE_*: 3 large, 4 xlarge. */
+	public int screenType;
+	public boolean isRightToLeft;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try {
+			metadata = Metadata.load(this, AppConstants.METADATA_ASSET);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			metadata = new Metadata();
+		}
+		adConfig = metadata.AdConfig;
+		configManager = new ConfigManager(metadata.MetadataTheme);
+		session = new Session(metadata);
+		preferences = new Preferences(this);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenType = getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+		isRightToLeft = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+		dataStore = new DataStore(this);
+		dataStore.addFeeds(metadata);
+		fileCache = new FileCache(this);
+		httpClient = new HttpClient(this);
+		syncManager = new SyncManager(this);
+	}
+
+	@Override
+	public void onTerminate() {
+		syncManager.stop();
+		super.onTerminate();
+	}
+
+	public static boolean isSdCardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}

@@ -1,0 +1,68 @@
+package com.wellaren.http;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.wellaren.ads.ConnectionStatus;
+import com.wellaren.util.EncodingUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+/**
+ * The reader's HTTP client. The connection of the last execute on a thread is kept for
+ * ConnectionStatus.release().
+ */
+public final class HttpClient {
+
+	private final Context context;
+
+	public HttpClient(Context context) {
+		this.context = context;
+	}
+
+	public HttpResponse execute(HttpRequest request) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+		ConnectionStatus.current.set(connection);
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(30000);
+		HttpResponse response = new HttpResponse();
+		response.statusCode = connection.getResponseCode();
+		response.contentType = connection.getContentType();
+		response.contentLength = connection.getContentLengthLong();
+		response.stream = response.statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+		return response;
+	}
+
+	public ConnectionStatus.Status getConnectionStatus() {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return ConnectionStatus.Status.NONE;
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? ConnectionStatus.Status.WIFI : ConnectionStatus.Status.MOBILE;
+	}
+
+	/**
+	 * Reads the whole body as text in the charset the server names, else the one detected in the
+	 * bytes, else UTF-8. Null when the body can't be read.
+	 */
+	public String readText(HttpResponse response) {
+		byte[] body = EncodingUtils.readAll(response.stream);
+		String charset = null;
+		String type = response.contentType == null ? "" : response.contentType.toLowerCase(Locale.US);
+		int at = type.indexOf("charset=");
+		if (at >= 0) {
+			charset = type.substring(at + 8).split(";")[0].replace("\"", "").trim();
+		}
+		if (charset == null || charset.isEmpty()) {
+			// the detector's input state is shared (see org.a.a.c_2)
+			synchronized (EncodingUtils.class) {
+				charset = EncodingUtils.decodeDetected(body);
+			}
+		}
+		String text = EncodingUtils.decode(body, charset);
+		return text != null ? text : EncodingUtils.decode(body, "UTF-8");
+	}
+}
