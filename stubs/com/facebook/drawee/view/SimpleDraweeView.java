@@ -1,6 +1,7 @@
 /*
  * Stand-in for Fresco's SimpleDraweeView: an ImageView that loads file:, content:, resource and
- * http(s): images, the network ones off the main thread.
+ * http(s): images, the network ones off the main thread. A controller's listener is told of the
+ * final image or of the failure.
  */
 package com.facebook.drawee.view;
 
@@ -13,6 +14,10 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.facebook.drawee.c.c_2;
+import com.facebook.imagepipeline.h.f;
+
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -27,18 +32,34 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
+    public SimpleDraweeView(Context context, com.facebook.drawee.e.a hierarchy) {
+        super(context);
+        setScaleType(hierarchy.scaleType.scaleType);
+    }
+
+    public void setController(com.facebook.drawee.c.a controller) {
+        load(controller.uri, controller.listener);
+    }
+
     public void setImageURI(final Uri uri) {
+        load(uri, null);
+    }
+
+    private void load(final Uri uri, final c_2 listener) {
         String scheme = uri == null ? null : uri.getScheme();
-        if ("file".equals(scheme) || "content".equals(scheme)) {
+        if (scheme == null || !scheme.startsWith("http")) {
+            Exception error = null;
             try {
-                setImageBitmap(decode(getContext().getContentResolver().openInputStream(uri)));
+                if ("file".equals(scheme) || "content".equals(scheme)) {
+                    setImageBitmap(decode(getContext().getContentResolver().openInputStream(uri)));
+                } else {
+                    super.setImageURI(uri);
+                }
             } catch (Exception e) {
                 setImageDrawable(null);
+                error = e;
             }
-            return;
-        }
-        if (scheme == null || !scheme.startsWith("http")) {
-            super.setImageURI(uri);
+            done(uri, listener, error);
             return;
         }
         final Handler main = new Handler(Looper.getMainLooper());
@@ -46,22 +67,36 @@ public class SimpleDraweeView extends ImageView {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                Exception error = null;
                 try {
                     bitmap = decode(new URL(uri.toString()).openStream());
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    error = e;
                 }
                 final Bitmap loaded = bitmap;
+                final Exception failure = error;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (loaded != null) {
                             setImageBitmap(loaded);
                         }
+                        done(uri, listener, failure);
                     }
                 });
             }
         }).start();
+    }
+
+    private void done(Uri uri, c_2 listener, Exception error) {
+        if (listener == null) {
+            return;
+        }
+        if (error == null && getDrawable() != null) {
+            listener.a(String.valueOf(uri), new f(getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()), null);
+        } else {
+            listener.a(String.valueOf(uri), error != null ? error : new FileNotFoundException(String.valueOf(uri)));
+        }
     }
 
     private static Bitmap decode(InputStream in) throws IOException {

@@ -203,6 +203,12 @@ public final class DataStore {
 		setColumn(itemDao, "feedItemId", item.getFeedItemId(), "isRead", read);
 	}
 
+	/** The newest articles not deleted, of all feeds, from offset on. */
+	public List<FeedItem> getLatestItems(long offset, long count) throws SQLException {
+		return itemDao.queryBuilder().orderBy("pubDate", false).offset(offset).limit(count)
+				.where().eq("isDeleted", new SelectArg(false)).query();
+	}
+
 	public void updateFeedItems(List<FeedItem> items) throws SQLException {
 		for (FeedItem item : items) {
 			itemDao.update(item);

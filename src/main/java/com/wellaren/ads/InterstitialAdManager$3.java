@@ -30,11 +30,11 @@ final class InterstitialAdManager$3 extends AdListener {
         // Interval in minutes. A value of zero or less counts as unset and falls through to the
         // next source, then to 30.
         int showIadFreq;
-        if (this.manager.appContext.adSettings != null && this.manager.appContext.adSettings.ShowIadFreq > 0) {
-            showIadFreq = this.manager.appContext.adSettings.ShowIadFreq;
+        if (this.manager.appContext.adConfig != null && this.manager.appContext.adConfig.ShowIadFreq > 0) {
+            showIadFreq = this.manager.appContext.adConfig.ShowIadFreq;
         }
-        else if (this.manager.appContext.appSettings.MetadataApplication.ShowIadFreq > 0) {
-            showIadFreq = this.manager.appContext.appSettings.MetadataApplication.ShowIadFreq;
+        else if (this.manager.appContext.metadata.MetadataApplication.ShowIadFreq > 0) {
+            showIadFreq = this.manager.appContext.metadata.MetadataApplication.ShowIadFreq;
         }
         else {
             showIadFreq = 30;

@@ -54,13 +54,13 @@ final class MediaPlayerManager$15 implements MediaPlayer.OnPreparedListener {
                     if (getFeedItem(manager).getEnclosureDuration() == null || getFeedItem(manager).getEnclosureDuration() == 0 || getFeedItem(manager).getEnclosureDuration() >= getPlayer(manager).getDuration() + getPlayer(manager).getDuration() / 200.0f || getFeedItem(manager).getEnclosureDuration() <= getPlayer(manager).getDuration() - getPlayer(manager).getDuration() / 200.0f) {
                         // Example: for a 600000 ms track, a stored value strictly between 597000
                         // and 603000 is kept. Anything else is overwritten.
-                        final DatabaseManager databaseManager = getContext(manager).databaseManager;
+                        final DataStore dataStore = getContext(manager).dataStore;
                         final Long feedItemId = getFeedItem(manager).getFeedItemId();
                         final Integer duration = getPlayer(manager).getDuration();
                         try {
                             // The write runs in its own transaction. A failure is only logged, and
                             // the in-memory duration below is still updated.
-                            TransactionManager.callInTransaction(databaseManager.databaseHelper.getConnectionSource(), new DatabaseManager$8(databaseManager, duration, feedItemId));
+                            TransactionManager.callInTransaction(dataStore.databaseHelper.getConnectionSource(), new DatabaseManager$8(dataStore, duration, feedItemId));
                         }
                         catch (Exception ex) {
                             ErrorLogger.log(ex);
@@ -111,7 +111,7 @@ final class MediaPlayerManager$15 implements MediaPlayer.OnPreparedListener {
                 getBuilder(manager).setContentTitle(text);
                 getBuilder(manager).setSmallIcon(2130837809);
                 // Content text is the formatted total duration.
-                getBuilder(manager).setContentText(DateFormatter.format(getPlayer(manager).getDuration()));
+                getBuilder(manager).setContentText(DateFormatter.formatDuration(getPlayer(manager).getDuration()));
                 // The notification stays after it is tapped.
                 getBuilder(manager).setAutoCancel(false);
                 getBuilder(manager).setWhen(System.currentTimeMillis());

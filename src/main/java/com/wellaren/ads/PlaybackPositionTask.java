@@ -44,12 +44,12 @@ final class PlaybackPositionTask extends BackgroundTask<Void, Void, Void>
             // The player and item are read when the task runs, not when it was created. If either
             // is gone by then, nothing is saved.
             if (getPlayer(this.manager) != null && getFeedItem(this.manager) != null) {
-                final DatabaseManager databaseManager = getContext(this.manager).databaseManager;
+                final DataStore dataStore = getContext(this.manager).dataStore;
                 final Long feedItemId = getFeedItem(this.manager).getFeedItemId();
                 final Integer currentPosition = this.position;
                 try {
                     // Written in a transaction. A failure is logged, not rethrown.
-                    TransactionManager.callInTransaction(databaseManager.databaseHelper.getConnectionSource(), new DatabaseManager$7(databaseManager, currentPosition, feedItemId));
+                    TransactionManager.callInTransaction(dataStore.databaseHelper.getConnectionSource(), new DatabaseManager$7(dataStore, currentPosition, feedItemId));
                 }
                 catch (Exception ex) {
                     ErrorLogger.log(ex);

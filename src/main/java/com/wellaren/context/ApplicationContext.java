@@ -1,13 +1,17 @@
 package com.wellaren.context;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.wellaren.ads.AnalyticsTracker;
 import com.wellaren.ads.DataStore;
 import com.wellaren.ads.FileCache;
 import com.wellaren.ads.SyncManager;
+import com.wellaren.ads.WidgetUpdater;
 import com.wellaren.http.HttpClient;
 import com.wellaren.metadata.AdConfig;
 import com.wellaren.metadata.Metadata;
@@ -28,6 +32,7 @@ public class ApplicationContext extends Application {
 	public FileCache fileCache;
 	public HttpClient httpClient;
 	public SyncManager syncManager;
+	public AnalyticsTracker analyticsTracker;
 	public int screenWidth;
 	/** Configuration.SCREENLAYOUT_SIZE_*: 3 large, 4 xlarge. */
 	public int screenType;
@@ -55,6 +60,13 @@ public class ApplicationContext extends Application {
 		fileCache = new FileCache(this);
 		httpClient = new HttpClient(this);
 		syncManager = new SyncManager(this);
+		analyticsTracker = new AnalyticsTracker(this);
+		IntentFilter feedUpdated = new IntentFilter(AppConstants.ACTION_FEED_UPDATED);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(new WidgetUpdater(this), feedUpdated, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(new WidgetUpdater(this), feedUpdated);
+		}
 	}
 
 	@Override

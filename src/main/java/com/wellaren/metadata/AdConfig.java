@@ -19,6 +19,7 @@ public final class AdConfig {
 	public String UserMobPubAdId;
 	public String VendorAdType;
 	public String VendorAdmobIdBanner;
+	public String VendorAdmobIdFullBanner;
 	public String VendorFacebookAdId;
 	public String VendorFlurryBannerName;
 	public String VendorMobPubAdId;

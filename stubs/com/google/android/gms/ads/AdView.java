@@ -1,14 +1,17 @@
 /*
  * Stand-in for AdMob's banner view. There is no ad network here: the view keeps its place in
- * the layout and every request ends with "no fill".
+ * the layout and every request ends with "no fill", told to the listener from the main looper.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -18,7 +21,22 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public void pause() {
@@ -28,5 +46,6 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
+        listener = null;
     }
 }

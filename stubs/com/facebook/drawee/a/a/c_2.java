@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Fresco's controller builder (obfuscated name): a(listener), a(autoPlay), a(uri),
+ * then c() builds the controller that a SimpleDraweeView loads.
+ */
+package com.facebook.drawee.a.a;
+
+import android.net.Uri;
+
+public final class c_2 {
+    private Uri uri;
+    private com.facebook.drawee.c.c_2 listener;
+
+    public c_2 a(com.facebook.drawee.c.c_2 listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public c_2 a(boolean autoPlayAnimations) {
+        return this;
+    }
+
+    public c_2 a(Uri uri) {
+        this.uri = uri;
+        return this;
+    }
+
+    public com.facebook.drawee.c.a c() {
+        return new com.facebook.drawee.c.a(uri, listener);
+    }
+}
