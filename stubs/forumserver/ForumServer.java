@@ -184,16 +184,21 @@ public final class ForumServer {
                 if (topic == null || (topic.getBoolean("deleted") && !mod)) {
                     return fail("No such topic");
                 }
-                JSONArray out = new JSONArray();
+                JSONArray out = new JSONArray(), ids = new JSONArray();
+                int start = p.containsKey("start") ? Integer.parseInt(p.get("start")) : 0;
+                int count = p.containsKey("count") ? Integer.parseInt(p.get("count")) : Integer.MAX_VALUE;
                 for (JSONObject post : list("posts")) {
                     if (post.get("topic").equals(topic.get("id")) && (post.getBoolean("approved") || mod || me != null && post.getString("author").equals(me.getString("name")))) {
-                        out.put(post);
+                        if (ids.length() >= start && out.length() < count) {
+                            out.put(post);
+                        }
+                        ids.put(post.getString("id"));
                     }
                 }
                 if (me != null && !has(me.getJSONArray("read"), topic.get("id"))) {
                     me.getJSONArray("read").put(topic.get("id"));
                 }
-                return ok().put("topic", topicView(topic, me)).put("posts", out);
+                return ok().put("topic", topicView(topic, me)).put("ids", ids).put("posts", out);
             }
             case "/subscribe": {
                 if (me == null || topic == null) {

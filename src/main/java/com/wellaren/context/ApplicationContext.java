@@ -7,7 +7,10 @@ import android.view.View;
 
 import com.wellaren.ads.DataStore;
 import com.wellaren.ads.FileCache;
+import com.wellaren.ads.ForumDataManager;
 import com.wellaren.ads.SyncManager;
+import com.wellaren.api.AuthManager;
+import com.wellaren.api.LoginService;
 import com.wellaren.http.HttpClient;
 import com.wellaren.metadata.AdConfig;
 import com.wellaren.metadata.Metadata;
@@ -28,6 +31,8 @@ public class ApplicationContext extends Application {
 	public FileCache fileCache;
 	public HttpClient httpClient;
 	public SyncManager syncManager;
+	public ForumDataManager forumDataManager;
+	public AuthManager authManager;
 	public int screenWidth;
 	/** Configuration.SCREENLAYOUT_SIZE_*: 3 large, 4 xlarge. */
 	public int screenType;
@@ -55,6 +60,8 @@ public class ApplicationContext extends Application {
 		fileCache = new FileCache(this);
 		httpClient = new HttpClient(this);
 		syncManager = new SyncManager(this);
+		forumDataManager = new ForumDataManager(this);
+		authManager = new AuthManager(new LoginService(forumDataManager));
 	}
 
 	@Override

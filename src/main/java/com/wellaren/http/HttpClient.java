@@ -28,6 +28,11 @@ public final class HttpClient {
 		ConnectionStatus.current.set(connection);
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(30000);
+		if (request.body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", request.body.startsWith("{") ? "application/json; charset=utf-8" : "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(request.body.getBytes("UTF-8"));
+		}
 		HttpResponse response = new HttpResponse();
 		response.statusCode = connection.getResponseCode();
 		response.contentType = connection.getContentType();

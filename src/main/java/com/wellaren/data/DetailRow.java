@@ -1,0 +1,7 @@
+package com.wellaren.data;
+
+/** One label and value shown in a list of details. */
+public final class DetailRow {
+	public String label;
+	public String value;
+}

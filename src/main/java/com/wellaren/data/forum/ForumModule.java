@@ -1,0 +1,59 @@
+package com.wellaren.data.forum;
+
+/**
+ * A forum module's state in the client: its server, the config of its session and the signed-in
+ * user (null when signed out). Config flags are the server's strings, "1" for on.
+ */
+public final class ForumModule {
+	public long moduleId;
+	public String url;
+	public String session;
+	public Config config;
+	public User user;
+
+	public static final class Config {
+		public String signUpEnabled;
+		public String peopleEnabled;
+		public String guestSearchEnabled;
+		public String messageEnabled;
+		public String conversationEnabled;
+		public String timelineFlag;
+		public String participatedFlag;
+		public String unreadFlag;
+		public String restricted;
+	}
+
+	public static final class User {
+		public String userId;
+		public String userName;
+		public String avatarUrl;
+	}
+
+	public boolean isSignedIn() {
+		return user != null;
+	}
+
+	public boolean supportsUnread() {
+		return on(config == null ? null : config.unreadFlag);
+	}
+
+	public boolean isMessageEnabled() {
+		return on(config == null ? null : config.messageEnabled);
+	}
+
+	public boolean isConversationEnabled() {
+		return on(config == null ? null : config.conversationEnabled);
+	}
+
+	public boolean isRestricted() {
+		return on(config == null ? null : config.restricted);
+	}
+
+	public boolean isGuestSearchEnabled() {
+		return on(config == null ? null : config.guestSearchEnabled);
+	}
+
+	private static boolean on(String flag) {
+		return "1".equals(flag);
+	}
+}
