@@ -1,6 +1,6 @@
 /*
- * Stand-in for Fresco's SimpleDraweeView: an ImageView that loads file:, content:, resource and
- * http(s): images, the network ones off the main thread.
+ * Stand-in for Fresco's SimpleDraweeView: an ImageView that loads file:, content:, resource, res:
+ * and http(s): images, the network ones off the main thread, also through a controller.
  */
 package com.facebook.drawee.view;
 
@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class SimpleDraweeView extends ImageView {
+    private com.facebook.drawee.c.a controller;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -27,8 +28,21 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
+    public com.facebook.drawee.c.a getController() {
+        return controller;
+    }
+
+    public void setController(com.facebook.drawee.c.a controller) {
+        this.controller = controller;
+        setImageURI(controller.uri);
+    }
+
     public void setImageURI(final Uri uri) {
         String scheme = uri == null ? null : uri.getScheme();
+        if ("res".equals(scheme)) {
+            setImageResource(Integer.parseInt(uri.getLastPathSegment()));
+            return;
+        }
         if ("file".equals(scheme) || "content".equals(scheme)) {
             try {
                 setImageBitmap(decode(getContext().getContentResolver().openInputStream(uri)));

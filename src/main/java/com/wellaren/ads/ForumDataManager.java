@@ -12,6 +12,7 @@ import com.wellaren.http.HttpRequest;
 import com.wellaren.metadata.MetadataModule;
 import com.wellaren.model.forum.ActionResult;
 import com.wellaren.service.forum.ApiResult;
+import com.wellaren.util.ErrorLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +26,8 @@ import java.util.Map;
 
 /**
  * The client of the forum server at a FORUM module's Url: one method per server operation. The
- * calls without a module id go to the module last looked up. Network and parse errors are thrown.
+ * calls without a module id go to the module last looked up. A failed request throws
+ * IllegalStateException.
  */
 public final class ForumDataManager {
 	public volatile String sessionKey;
@@ -70,7 +72,7 @@ public final class ForumDataManager {
 			config.participatedFlag = c.optString("participated", null);
 			config.unreadFlag = c.optString("unread", null);
 			config.restricted = c.optString("restricted", null);
-			module.config = result.data = config;
+			module.forumConfig = result.data = config;
 			module.session = sessionKey = o.getString("session");
 		}
 		return result;
@@ -105,8 +107,14 @@ public final class ForumDataManager {
 		return result;
 	}
 
-	public boolean signOut(long moduleId) throws Exception {
-		return call(getModule(moduleId), "logout", true).optBoolean("success");
+	/** Ends the session on the server; false when that failed. */
+	public boolean signOut(long moduleId) {
+		try {
+			return call(getModule(moduleId), "logout", true).optBoolean("success");
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+			return false;
+		}
 	}
 
 	public ApiResult<ForumInfo> fetchForumInfo(long moduleId, String userName, String userId) throws Exception {
@@ -173,23 +181,24 @@ public final class ForumDataManager {
 	}
 
 	/** mode 1 sets the flag, 2 clears it. */
-	public ActionResult setTopicDeleted(long topicId, String threadId, int mode) throws Exception {
+	public ActionResult setTopicDeleted(long topicId, String threadId, int mode) {
 		return moderate(topicId, "deleted", mode);
 	}
 
-	public ActionResult setTopicSticky(long topicId, String threadId, int mode) throws Exception {
+	public ActionResult setTopicSticky(long topicId, String threadId, int mode) {
 		return moderate(topicId, "sticky", mode);
 	}
 
-	public ActionResult setTopicClosed(long topicId, String threadId, int mode) throws Exception {
+	public ActionResult setTopicClosed(long topicId, String threadId, int mode) {
 		return moderate(topicId, "closed", mode);
 	}
 
-	public ActionResult setTopicFlagged(long topicId, String threadId, int mode) throws Exception {
+	public ActionResult setTopicFlagged(long topicId, String threadId, int mode) {
 		return moderate(topicId, "flagged", mode);
 	}
 
-	public ApiResult<Void> approvePosts(long topicId, List<String> postIds) throws Exception {
+	/** Like the moderation calls, a failed request throws unchecked. */
+	public ApiResult<Void> approvePosts(long topicId, List<String> postIds) {
 		return result(call(current, "approve", true, "topic", String.valueOf(topicId), "posts", android.text.TextUtils.join(",", postIds)));
 	}
 
@@ -205,7 +214,7 @@ public final class ForumDataManager {
 		return result;
 	}
 
-	private ActionResult moderate(long topicId, String flag, int mode) throws Exception {
+	private ActionResult moderate(long topicId, String flag, int mode) {
 		ApiResult<Void> answer = result(call(current, "moderate", true, "topic", String.valueOf(topicId), "action", flag, "mode", String.valueOf(mode)));
 		ActionResult result = new ActionResult();
 		result.success = answer.success;
@@ -222,15 +231,19 @@ public final class ForumDataManager {
 		return result;
 	}
 
-	private JSONObject call(ForumModule module, String path, boolean post, String... params) throws Exception {
-		StringBuilder query = new StringBuilder("token=").append(sessionToken == null ? "" : URLEncoder.encode(sessionToken, "UTF-8"));
-		for (int i = 0; i < params.length; i += 2) {
-			query.append('&').append(params[i]).append('=').append(params[i + 1] == null ? "" : URLEncoder.encode(params[i + 1], "UTF-8"));
+	private JSONObject call(ForumModule module, String path, boolean post, String... params) {
+		try {
+			StringBuilder query = new StringBuilder("token=").append(sessionToken == null ? "" : URLEncoder.encode(sessionToken, "UTF-8"));
+			for (int i = 0; i < params.length; i += 2) {
+				query.append('&').append(params[i]).append('=').append(params[i + 1] == null ? "" : URLEncoder.encode(params[i + 1], "UTF-8"));
+			}
+			HttpRequest request = new HttpRequest();
+			request.url = module.url + path + (post ? "" : "?" + query);
+			request.body = post ? query.toString() : null;
+			return new JSONObject(app.httpClient.readText(app.httpClient.execute(request)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
-		HttpRequest request = new HttpRequest();
-		request.url = module.url + path + (post ? "" : "?" + query);
-		request.body = post ? query.toString() : null;
-		return new JSONObject(app.httpClient.readText(app.httpClient.execute(request)));
 	}
 
 	private static <T> ApiResult<T> result(JSONObject o) {

@@ -1,6 +1,7 @@
 package com.wellaren.context;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -68,6 +69,12 @@ public class ApplicationContext extends Application {
 	public void onTerminate() {
 		syncManager.stop();
 		super.onTerminate();
+	}
+
+	/** The reader's fragments start screens through the Application: outside an activity that takes a new task. */
+	@Override
+	public void startActivity(Intent intent) {
+		super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public static boolean isSdCardAvailable() {

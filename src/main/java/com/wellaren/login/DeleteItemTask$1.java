@@ -19,15 +19,15 @@ final class DeleteItemTask$1 implements View.OnClickListener {
         // returns, so the password is checked only when a username exists.
         if (s.length() == 0) {
             if (DeleteItemTask.authSession(owner).isEmailLogin()) {
-                owner.showError(R.drawable.abc_seekbar_track_material);
+                owner.showError(R.string.forum_enter_email);
                 return;
             } else {
-                owner.showError(R.drawable.abc_switch_thumb_material);
+                owner.showError(R.string.forum_enter_user_name);
                 return;
             }
         }
         if (s1.length() == 0) {
-            owner.showError(R.drawable.abc_spinner_textfield_background_material);
+            owner.showError(R.string.forum_enter_password);
         }
     }
 }

@@ -8,7 +8,7 @@ public final class ForumModule {
 	public long moduleId;
 	public String url;
 	public String session;
-	public Config config;
+	public Config forumConfig;
 	public User user;
 
 	public static final class Config {
@@ -34,23 +34,23 @@ public final class ForumModule {
 	}
 
 	public boolean supportsUnread() {
-		return on(config == null ? null : config.unreadFlag);
+		return on(forumConfig == null ? null : forumConfig.unreadFlag);
 	}
 
 	public boolean isMessageEnabled() {
-		return on(config == null ? null : config.messageEnabled);
+		return on(forumConfig == null ? null : forumConfig.messageEnabled);
 	}
 
 	public boolean isConversationEnabled() {
-		return on(config == null ? null : config.conversationEnabled);
+		return on(forumConfig == null ? null : forumConfig.conversationEnabled);
 	}
 
 	public boolean isRestricted() {
-		return on(config == null ? null : config.restricted);
+		return on(forumConfig == null ? null : forumConfig.restricted);
 	}
 
 	public boolean isGuestSearchEnabled() {
-		return on(config == null ? null : config.guestSearchEnabled);
+		return on(forumConfig == null ? null : forumConfig.guestSearchEnabled);
 	}
 
 	private static boolean on(String flag) {

@@ -3,7 +3,7 @@ package com.wellaren.fragment.forum;
 import android.view.View;
 import android.widget.Toast;
 
-import com.wellaren.model.forum.ApiResult;
+import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
 
@@ -19,21 +19,21 @@ final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         return this.fetchAccount();
     }
 
     private ApiResult fetchAccount() {
         ApiResult result;
         try {
-            result = this.owner.app.forumData.checkAccount(FeedTabsFragment.getModuleId(this.owner));
+            result = this.owner.app.forumDataManager.loadConfig(FeedTabsFragment.getModuleId(this.owner));
             // Login and refresh run only after a successful check. Their outcomes are not
             // inspected, so the returned result reflects the check alone.
             if (result.success) {
-                String userName = this.owner.app.credentials.getUserName(FeedTabsFragment.getForumModule(this.owner));
-                String password = this.owner.app.credentials.getPassword(FeedTabsFragment.getForumModule(this.owner));
-                this.owner.app.forumData.login(userName, password);
-                this.owner.app.forumData.refreshAccount(FeedTabsFragment.getModuleId(this.owner));
+                String userName = this.owner.app.preferences.getForumUserName(FeedTabsFragment.getForumModule(this.owner));
+                String password = this.owner.app.preferences.getForumPassword(FeedTabsFragment.getForumModule(this.owner));
+                this.owner.app.forumDataManager.signIn(userName, password);
+                this.owner.app.forumDataManager.loadUser(FeedTabsFragment.getModuleId(this.owner));
             }
         }
         catch (Exception ex) {
@@ -44,7 +44,7 @@ final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected final void onFinish(final Object o) {
+    protected final void onPostExecute(final Object o) {
         final ApiResult apiResult = (ApiResult)o;
         // The fragment may have been detached while the task ran. In that case no views or
         // activity are touched.
@@ -98,7 +98,7 @@ final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         // Hides any earlier empty view before loading starts.
         FeedTabsFragment.getEmptyView(this.owner).setVisibility(View.GONE);
         FeedTabsFragment.showLoading(this.owner);

@@ -35,7 +35,7 @@ import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.article.BaseFragment;
 import com.wellaren.ads.ForumDataManager;
-import com.wellaren.model.forum.ForumModule;
+import com.wellaren.data.forum.ForumModule;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
@@ -162,15 +162,15 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         private Boolean loadForumData() {
             try {
                 if (ForumFragment.this.session.forumConfig == null) {
-                    ForumFragment.this.context.forumManager.loadConfig(ForumFragment.this.moduleId);
+                    ForumFragment.this.context.forumDataManager.loadConfig(ForumFragment.this.moduleId);
                 }
                 if (ForumFragment.this.session.user == null) {
-                    if (!ForumFragment.this.context.forumManager.hasSession()) {
+                    if (!ForumFragment.this.context.forumDataManager.hasSession()) {
                         String userName = ForumFragment.this.context.preferences.getForumUserName(ForumFragment.this.session);
                         String password = ForumFragment.this.context.preferences.getForumPassword(ForumFragment.this.session);
-                        ForumFragment.this.context.forumManager.signIn(userName, password);
+                        ForumFragment.this.context.forumDataManager.signIn(userName, password);
                     }
-                    ForumFragment.this.context.forumManager.loadUser(ForumFragment.this.moduleId);
+                    ForumFragment.this.context.forumDataManager.loadUser(ForumFragment.this.moduleId);
                 }
                 return Boolean.valueOf(true);
             } catch (Exception e) {
@@ -226,8 +226,8 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         {
             // The session key and token are cleared whatever signOut returns, so the local session
             // ends even if the server call fails.
-            loaded = ForumFragment.this.context.forumManager.signOut(ForumFragment.this.moduleId);
-            ForumDataManager forumDataManager = ForumFragment.this.context.forumManager;
+            loaded = ForumFragment.this.context.forumDataManager.signOut(ForumFragment.this.moduleId);
+            ForumDataManager forumDataManager = ForumFragment.this.context.forumDataManager;
             forumDataManager.sessionKey = null;
             forumDataManager.sessionToken = null;
             return null;
@@ -268,7 +268,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             }
             else
             {
-                localAccountHeaderCard.A = ForumFragment.this.getString(R.drawable.abc_btn_radio_to_on_mtrl_000);
+                localAccountHeaderCard.A = ForumFragment.this.getString(R.string.forum_account);
             }
             return localAccountHeaderCard;
         }
@@ -319,7 +319,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             if ((ForumFragment.this.session.isSignedIn()) && (ForumFragment.this.session.isConversationEnabled()))
             {
                 AccountCardItem localAccountCardItem4 = new AccountCardItem(this);
-                localAccountCardItem4.title = ForumFragment.this.getString(R.drawable.com_facebook_tooltip_blue_background);
+                localAccountCardItem4.title = ForumFragment.this.getString(R.string.forum_conversations);
                 localAccountCardItem4.action = "CONVERSATION";
                 localAccountCardItem4.iconRes = 2130837796;
                 this.cards.add(localAccountCardItem4);
@@ -362,9 +362,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             // The card layout follows the theme: DARK gets its own, and every other value falls
             // back to the default.
             if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
-                return R.attr.contentPaddingTop;
+                return R.layout.forum_card_item_dark;
             }
-            return android.support.design.R.attr.contentScrim;
+            return R.layout.forum_card_item;
         }
 
         public final class AccountHeaderCard extends it.gmariotti.cardslib.library.a.i
@@ -373,7 +373,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
 
             public AccountHeaderCard(Context context)
             {
-                super(context, R.attr.contentPaddingRight);
+                super(context, R.layout.forum_card_header);
             }
 
             public final void a(View paramView)
@@ -522,7 +522,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         protected final it.gmariotti.cardslib.library.a.i a()
         {
             ToolsHeaderCard localToolsHeaderCard = new ToolsHeaderCard(this.v);
-            localToolsHeaderCard.A = ForumFragment.this.getString(R.drawable.notification_bg_low_normal);
+            localToolsHeaderCard.A = ForumFragment.this.getString(R.string.forum_tools);
             return localToolsHeaderCard;
         }
 
@@ -575,9 +575,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         public final int d()
         {
             if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
-                return R.attr.contentPaddingTop;
+                return R.layout.forum_card_item_dark;
             }
-            return android.support.design.R.attr.contentScrim;
+            return R.layout.forum_card_item;
         }
 
         public final class ToolsCardItem extends a$a
@@ -617,7 +617,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
 
             public ToolsHeaderCard(Context context)
             {
-                super(context, R.attr.contentPaddingRight);
+                super(context, R.layout.forum_card_header);
             }
 
             public final void a(View paramView)
@@ -675,9 +675,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         if (this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
             // Both layouts are inflated with a null parent, and the theme picks which one. The
             // fragment framework attaches the returned view.
-            return layoutInflater.inflate(R.attr.controlBackground, null);
+            return layoutInflater.inflate(R.layout.fragment_forum_dark, null);
         }
-        return layoutInflater.inflate(android.support.v4.R.attr.coordinatorLayoutStyle, null);
+        return layoutInflater.inflate(R.layout.fragment_forum, null);
     }
 
     @Override
@@ -686,7 +686,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         // getLong returns 0 when the argument is absent. The module looked up with that id is used
         // by every card builder and by the menu, so it has to exist.
         this.moduleId = getArguments().getLong("ARG_MODULE_ID");
-        this.session = this.context.forumManager.getModule(this.moduleId);
+        this.session = this.context.forumDataManager.getModule(this.moduleId);
         // The cards are found in the activity's hierarchy, so they must be there by
         // onActivityCreated. They stay hidden until the first load finishes.
         this.accountCard = (CardViewNative) getActivity().findViewById(2131689757);

@@ -35,7 +35,7 @@ public final class ForumHostFragment extends BaseFragment {
                                    ViewGroup paramViewGroup, Bundle paramBundle) {
         // Read here, not in onCreate. A missing "ModuleId" key yields 0.
         moduleId = getArguments().getLong("ModuleId");
-        return paramLayoutInflater.inflate(R.attr.dividerHorizontal, paramViewGroup, false);
+        return paramLayoutInflater.inflate(R.layout.forum_host, paramViewGroup, false);
     }
 
     @Override

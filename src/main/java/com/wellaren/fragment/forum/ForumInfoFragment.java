@@ -68,11 +68,11 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
     @Override
     public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         // The layout follows the theme, and the view is inflated without a parent.
-        if (appContext.theme.colors.PrimaryBgColor.equals("DARK")) {
-            View v = paramLayoutInflater.inflate(R.attr.font, null);
+        if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
+            View v = paramLayoutInflater.inflate(R.layout.fragment_forum_info_dark, null);
             return v;
         } else {
-            View v = paramLayoutInflater.inflate(R.attr.fontFamily, null);
+            View v = paramLayoutInflater.inflate(R.layout.fragment_forum_info, null);
             return v;
         }
     }
@@ -117,7 +117,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
         {
             // A session must exist before any fetch.
             if (module.session == null) {
-                appContext.forumDataManager.fetchSession(moduleId);
+                appContext.forumDataManager.loadConfig(moduleId);
             }
 
             // An explicit user, by name or id, skips the login path.
@@ -127,15 +127,15 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                 // With no user, stored account credentials go to the data manager if it has none,
                 // then the session is touched. Whether that logged in is checked next.
                 if (module.user == null) {
-                    if (!appContext.forumDataManager.hasCredentials()) {
-                        String username = appContext.accountStore.getUsername(module);
-                        String password = appContext.accountStore.getPassword(module);
-                        appContext.forumDataManager.saveCredentials(username, password);
+                    if (!appContext.forumDataManager.hasSession()) {
+                        String username = appContext.preferences.getForumUserName(module);
+                        String password = appContext.preferences.getForumPassword(module);
+                        appContext.forumDataManager.signIn(username, password);
                     }
-                    appContext.forumDataManager.touchSession(moduleId);
+                    appContext.forumDataManager.loadUser(moduleId);
                 }
 
-                if (module.isLoggedIn()) {
+                if (module.isSignedIn()) {
                     result = appContext.forumDataManager.fetchForumInfo(moduleId, module.user.userName, module.user.userId);
                 } else {
                     result = null;
@@ -160,7 +160,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
             MenuItem m = menu.findItem(2131689976);
             // The icon contrasts with the action bar color. An unparseable color throws, is
             // logged, and leaves the menu's default icon.
-            if (ColorUtils.getContrast(Color.parseColor(appContext.theme.colors.ActionBarBgColor)) == Color.WHITE)
+            if (ColorUtils.getContrastColor(Color.parseColor(appContext.configManager.config.ActionBarBgColor)) == Color.WHITE)
             {
                 m.setIcon(2130837815);
                 return;
@@ -300,7 +300,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
 
         public final int d() {
             // The item layout follows the theme.
-            return appContext.theme.colors.PrimaryBgColor.equals("DARK") ? com.facebook.ads.R.attr.fastScrollVerticalThumbDrawable : com.facebook.ads.R.attr.fastScrollVerticalTrackDrawable;
+            return appContext.configManager.config.PrimaryBgColor.equals("DARK") ? R.layout.forum_card_item_dark : R.layout.forum_card_item;
         }
 
         /**
@@ -330,7 +330,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
             public String imageUrl;
 
             public InfoHeaderCard(Context context) {
-                super(context, com.facebook.ads.R.attr.fastScrollHorizontalThumbDrawable);
+                super(context, R.layout.forum_card_header);
             }
 
             /**
@@ -346,7 +346,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                             // the URL is parsed and loaded. The current controller is passed to
                             // each builder.
                             if (TextUtils.isEmpty(imageUrl)) {
-                                if (appContext.theme.colors.PrimaryBgColor.equals("DARK")) {
+                                if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
                                     imageView.setController(((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) com.facebook.drawee.a.a.a.a.b()
                                             .a(com.facebook.imagepipeline.l.b_2.a(2130837677).a())).a(false))
                                             .a(imageView.getController())).c());
@@ -366,7 +366,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                     TextView titleTextView = (TextView) view.findViewById(R.id.header_title);
                     if (titleTextView != null) {
                         titleTextView.setText(A);
-                        if (appContext.theme.colors.PrimaryBgColor.equals("DARK")) {
+                        if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
                             titleTextView.setTextColor(appContext.getResources().getColor(2131624480));
                         } else {
                             titleTextView.setTextColor(appContext.getResources().getColor(2131624482));
@@ -383,7 +383,8 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
     private final class LoadForumInfoTask extends BackgroundTask<Void, Void, ApiResult<ForumInfo>> {
 
         @Override
-        protected final void onPostExecute(ApiResult<ForumInfo> result) {
+        protected final void onPostExecute(Object o) {
+            ApiResult<ForumInfo> result = (ApiResult<ForumInfo>) o;
             // The task can finish after the fragment is detached, when getString and view updates
             // would fail.
             if (!isAdded())
@@ -424,14 +425,14 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
 
                 if (forumInfo.threadCount != null) {
                     DetailRow row = new DetailRow();
-                    row.label = getString(R.drawable.notification_bg);
+                    row.label = getString(R.string.forum_topics);
                     row.value = forumInfo.threadCount.toString();
                     details.add(row);
                 }
 
                 if (forumInfo.replyCount != null) {
                     DetailRow row = new DetailRow();
-                    row.label = getString(R.drawable.notification_action_background);
+                    row.label = getString(R.string.forum_replies);
                     row.value = forumInfo.replyCount.toString();
                     details.add(row);
                 }

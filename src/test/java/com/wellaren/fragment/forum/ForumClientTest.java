@@ -19,7 +19,7 @@ public class ForumClientTest extends ForumTest {
     public void configSignInAndInfoAreParsed() throws Exception {
         ForumDataManager client = app.forumDataManager;
         assertTrue(client.loadConfig(FORUM).success);
-        assertTrue(module().supportsUnread() && !module().isRestricted() && "1".equals(module().config.signUpEnabled));
+        assertTrue(module().supportsUnread() && !module().isRestricted() && "1".equals(module().forumConfig.signUpEnabled));
         assertFalse(client.hasSession());
         assertTrue(client.signIn("alice", "wonderland").success);
         assertEquals("alice", module().user.userName);
@@ -55,7 +55,7 @@ public class ForumClientTest extends ForumTest {
         try {
             client.loadConfig(FORUM);
             fail("no server, no answer");
-        } catch (java.io.IOException expected) {
+        } catch (IllegalStateException expected) {
         }
     }
 }

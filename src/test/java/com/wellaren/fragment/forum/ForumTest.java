@@ -1,7 +1,13 @@
 package com.wellaren.fragment.forum;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
+import com.fenrilor.privateread.AppTestSupport;
+import com.fenrilor.privateread.R;
+import com.wellaren.activity.MainActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.forum.ForumModule;
 
@@ -10,9 +16,13 @@ import forumserver.ForumServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -24,6 +34,8 @@ public abstract class ForumTest {
     static final long FORUM = 3;
     ApplicationContext app;
     ForumServer server;
+    MainActivity main;
+    FeedTabsFragment tabs;
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +51,55 @@ public abstract class ForumTest {
 
     ForumModule module() {
         return app.forumDataManager.getModule(FORUM);
+    }
+
+    void storeSignIn(String name, String password) {
+        app.preferences.setForumUserName(module(), name);
+        app.preferences.setForumPassword(module(), password);
+    }
+
+    /** The forum tab in the reader's launcher, once its account check and cards are done. */
+    void openForumTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabs = new FeedTabsFragment();
+        Bundle args = new Bundle();
+        args.putLong("ARG_MODULE_ID", FORUM);
+        tabs.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        waitFor(() -> tabs.getView().findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    List<String> tabTitles() {
+        return tabs.getView().findViewById(R.id.tab_frame).getVisibility() == View.VISIBLE ? texts(tabs.getView().findViewById(R.id.tabs)) : new ArrayList<String>();
+    }
+
+    static List<String> texts(View root) {
+        return AppTestSupport.texts(root);
+    }
+
+    static void waitForText(Activity activity, String text) throws Exception {
+        waitFor(() -> AppTestSupport.texts(activity).contains(text));
+    }
+
+    /** Taps the row or button that shows text. */
+    static void tap(Activity activity, String text) {
+        View view = AppTestSupport.byText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Starts the activity main started for a result, and hands its result back to main when it finished. */
+    <T extends Activity> T startedForResult(Class<T> type) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(started.intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    void returnResult(Activity finished) throws Exception {
+        waitFor(finished::isFinishing);
+        shadowOf(main).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), null);
     }
 
     /** Runs the main looper until done holds (background tasks post their ends to it). */

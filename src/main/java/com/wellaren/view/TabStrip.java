@@ -1,0 +1,43 @@
+package com.wellaren.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/** A row of a pager's page titles; a tap selects the page and the selected title is marked. */
+public final class TabStrip extends LinearLayout {
+
+	public TabStrip(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setViewPager(final ViewPager pager) {
+		removeAllViews();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			final int page = i;
+			TextView title = new TextView(getContext());
+			title.setText(pager.getAdapter().getPageTitle(i));
+			title.setGravity(Gravity.CENTER);
+			title.setPadding(32, 0, 32, 0);
+			title.setOnClickListener(v -> pager.setCurrentItem(page));
+			addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		}
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				mark(position);
+			}
+		});
+		mark(pager.getCurrentItem());
+	}
+
+	private void mark(int position) {
+		for (int i = 0; i < getChildCount(); i++) {
+			((TextView) getChildAt(i)).setTextColor(i == position ? Color.WHITE : Color.argb(170, 255, 255, 255));
+		}
+	}
+}
