@@ -3,7 +3,7 @@ package com.facebook.drawee.c;
 
 import android.net.Uri;
 
-public final class a {
+public class a {
     public final Uri uri;
     public final c_2 listener;
 

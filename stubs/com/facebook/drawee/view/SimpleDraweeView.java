@@ -1,7 +1,7 @@
 /*
- * Stand-in for Fresco's SimpleDraweeView: an ImageView that loads file:, content:, resource and
- * http(s): images, the network ones off the main thread. A controller's listener is told of the
- * final image or of the failure.
+ * Stand-in for Fresco's SimpleDraweeView: an ImageView that loads file:, content:, resource, res:
+ * and http(s): images, the network ones off the main thread, also through a controller, whose
+ * listener is told of the final image or of the failure.
  */
 package com.facebook.drawee.view;
 
@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class SimpleDraweeView extends ImageView {
+    private com.facebook.drawee.c.a controller;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -37,7 +38,12 @@ public class SimpleDraweeView extends ImageView {
         setScaleType(hierarchy.scaleType.scaleType);
     }
 
+    public com.facebook.drawee.c.a getController() {
+        return controller;
+    }
+
     public void setController(com.facebook.drawee.c.a controller) {
+        this.controller = controller;
         load(controller.uri, controller.listener);
     }
 
@@ -50,7 +56,9 @@ public class SimpleDraweeView extends ImageView {
         if (scheme == null || !scheme.startsWith("http")) {
             Exception error = null;
             try {
-                if ("file".equals(scheme) || "content".equals(scheme)) {
+                if ("res".equals(scheme)) {
+                    setImageResource(Integer.parseInt(uri.getLastPathSegment()));
+                } else if ("file".equals(scheme) || "content".equals(scheme)) {
                     setImageBitmap(decode(getContext().getContentResolver().openInputStream(uri)));
                 } else {
                     super.setImageURI(uri);

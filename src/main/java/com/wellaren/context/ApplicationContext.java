@@ -3,6 +3,7 @@ package com.wellaren.context;
 import android.app.Application;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.content.Intent;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -10,8 +11,11 @@ import android.view.View;
 import com.wellaren.ads.AnalyticsTracker;
 import com.wellaren.ads.DataStore;
 import com.wellaren.ads.FileCache;
+import com.wellaren.ads.ForumDataManager;
 import com.wellaren.ads.SyncManager;
 import com.wellaren.ads.WidgetUpdater;
+import com.wellaren.api.AuthManager;
+import com.wellaren.api.LoginService;
 import com.wellaren.http.HttpClient;
 import com.wellaren.metadata.AdConfig;
 import com.wellaren.metadata.Metadata;
@@ -33,6 +37,8 @@ public class ApplicationContext extends Application {
 	public HttpClient httpClient;
 	public SyncManager syncManager;
 	public AnalyticsTracker analyticsTracker;
+	public ForumDataManager forumDataManager;
+	public AuthManager authManager;
 	public int screenWidth;
 	/** Configuration.SCREENLAYOUT_SIZE_*: 3 large, 4 xlarge. */
 	public int screenType;
@@ -67,12 +73,20 @@ public class ApplicationContext extends Application {
 		} else {
 			registerReceiver(new WidgetUpdater(this), feedUpdated);
 		}
+		forumDataManager = new ForumDataManager(this);
+		authManager = new AuthManager(new LoginService(forumDataManager));
 	}
 
 	@Override
 	public void onTerminate() {
 		syncManager.stop();
 		super.onTerminate();
+	}
+
+	/** The reader's fragments start screens through the Application: outside an activity that takes a new task. */
+	@Override
+	public void startActivity(Intent intent) {
+		super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public static boolean isSdCardAvailable() {

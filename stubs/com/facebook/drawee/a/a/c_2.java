@@ -1,26 +1,40 @@
 /*
- * Stand-in for Fresco's controller builder (obfuscated name): a(listener), a(autoPlay), a(uri),
- * then c() builds the controller that a SimpleDraweeView loads.
+ * Stand-in for Fresco's controller builder (obfuscated names): the image (a Uri or an image
+ * request), the listener, then c() builds the controller that a SimpleDraweeView loads.
  */
 package com.facebook.drawee.a.a;
 
 import android.net.Uri;
 
-public final class c_2 {
+public class c_2 {
     private Uri uri;
     private com.facebook.drawee.c.c_2 listener;
 
+    /** setControllerListener */
     public c_2 a(com.facebook.drawee.c.c_2 listener) {
         this.listener = listener;
         return this;
     }
 
-    public c_2 a(boolean autoPlayAnimations) {
+    /** setImageRequest */
+    public c_2 a(com.facebook.imagepipeline.l.a request) {
+        uri = request.uri;
         return this;
     }
 
+    /** setUri */
     public c_2 a(Uri uri) {
         this.uri = uri;
+        return this;
+    }
+
+    /** setAutoPlayAnimations */
+    public c_2 a(boolean autoPlay) {
+        return this;
+    }
+
+    /** setOldController */
+    public c_2 a(com.facebook.drawee.c.a old) {
         return this;
     }
 
