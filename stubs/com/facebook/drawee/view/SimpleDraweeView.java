@@ -37,7 +37,14 @@ public class SimpleDraweeView extends ImageView {
         setScaleType(hierarchy.scaleType.scaleType);
     }
 
+    private com.facebook.drawee.c.a controller;
+
+    public com.facebook.drawee.c.a getController() {
+        return controller;
+    }
+
     public void setController(com.facebook.drawee.c.a controller) {
+        this.controller = controller;
         load(controller.uri, controller.listener);
     }
 

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
@@ -19,6 +20,7 @@ import com.wellaren.data.FileCache;
 import com.wellaren.metadata.Metadata;
 import com.wellaren.metadata.MetadataModule;
 import com.wellaren.metadata.MetadataModuleFeed;
+import com.wellaren.util.ErrorLogger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -97,7 +99,7 @@ public final class DataStore {
 	}
 
 	/** The feeds of a module, or of all modules when moduleId is null. */
-	List<Feed> getFeeds(Long moduleId) throws SQLException {
+	public List<Feed> getFeeds(Long moduleId) throws SQLException {
 		return moduleId == null ? feedDao.queryForAll()
 				: feedDao.queryBuilder().where().eq("moduleId", new SelectArg(moduleId)).query();
 	}
@@ -186,8 +188,13 @@ public final class DataStore {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("LAST_AD_TIME", time).apply();
 	}
 
-	public void updateLayout(long feedId, String layout) throws SQLException {
-		setColumn(feedDao, "feedId", feedId, "layout", layout);
+	/** Failures are logged (the layout dialog has no way to report them). */
+	public void updateLayout(long feedId, String layout) {
+		try {
+			setColumn(feedDao, "feedId", feedId, "layout", layout);
+		} catch (SQLException e) {
+			ErrorLogger.log(e);
+		}
 	}
 
 	/** Marks the item deleted; the row stays so that the next sync does not add it again. */
@@ -207,6 +214,39 @@ public final class DataStore {
 	public List<FeedItem> getLatestItems(long offset, long count) throws SQLException {
 		return itemDao.queryBuilder().orderBy("pubDate", false).offset(offset).limit(count)
 				.where().eq("isDeleted", new SelectArg(false)).query();
+	}
+
+	/** A module's articles not deleted (filter is its ModuleId), in the sort order set. */
+	public List<FeedItem> getFilteredFeedItems(Long filter, long limit, long offset) throws SQLException {
+		List<SelectArg> feedIds = new ArrayList<SelectArg>();
+		for (Feed feed : getFeeds(filter)) {
+			feedIds.add(new SelectArg(feed.getFeedId()));
+		}
+		QueryBuilder<FeedItem, Long> query = sorted(limit, offset);
+		query.where().eq("isDeleted", new SelectArg(false)).and().in("feed_id", feedIds);
+		return query.query();
+	}
+
+	/** All articles not deleted, in the sort order set. */
+	public List<FeedItem> getFeedItems(long limit, long offset) throws SQLException {
+		QueryBuilder<FeedItem, Long> query = sorted(limit, offset);
+		query.where().eq("isDeleted", new SelectArg(false));
+		return query.query();
+	}
+
+	/** The articles not deleted whose title holds key, in the sort order set. */
+	public List<FeedItem> getFeedItemsByKey(String key, long limit, long offset) throws SQLException {
+		QueryBuilder<FeedItem, Long> query = sorted(limit, offset);
+		query.where().eq("isDeleted", new SelectArg(false)).and().like("title", new SelectArg("%" + key + "%"));
+		return query.query();
+	}
+
+	/** SETTINGS_DISPLAY_SORTARTICLEBYV3: 0 newest first, 1 oldest first, 2 by title. */
+	private QueryBuilder<FeedItem, Long> sorted(long limit, long offset) throws SQLException {
+		int order = PreferenceManager.getDefaultSharedPreferences(context).getInt("SETTINGS_DISPLAY_SORTARTICLEBYV3", 0);
+		QueryBuilder<FeedItem, Long> query = itemDao.queryBuilder();
+		query.orderBy(order == 2 ? "title" : "pubDate", order != 0).orderBy("feedItemId", order != 0);
+		return query.offset(offset).limit(limit);
 	}
 
 	public void updateFeedItems(List<FeedItem> items) throws SQLException {

@@ -60,6 +60,16 @@ public final class SyncManager {
 		}
 	}
 
+	/** Whether sync work is queued or running. */
+	public boolean isBusy() {
+		return syncing || executor.getCompletedTaskCount() != executor.getTaskCount();
+	}
+
+	/** How many feed fetches failed since the app started. */
+	public int failedCount() {
+		return failedCount.get();
+	}
+
 	/** Drops queued work; running tasks end, and tasks not started yet do nothing. */
 	public void stop() {
 		stopping = true;

@@ -49,7 +49,7 @@ public final class ArticleListAdapter extends
 	{
 		// The resource passed to ArrayAdapter is used only by its default getView, which this
 		// class overrides.
-		super(context, R.attr.com_facebook_preset_size, items);
+		super(context, R.layout.article_row_grid, items);
 		this.fragment = fragment;
 		listPadding = 0;
 		appContext = (ApplicationContext) context.getApplicationContext();
@@ -58,7 +58,7 @@ public final class ArticleListAdapter extends
 				.getSystemService("layout_inflater");
 		showFeedTitle = false;
 		// The thumbnail container padding is 6 dp converted to pixels, plus the fragment's indent.
-		listPadding = DisplayUtils.dipToPixels(context, 6F);
+		listPadding = DisplayUtils.dpToPx(context, 6F);
 	}
 
 	@Override
@@ -83,12 +83,12 @@ public final class ArticleListAdapter extends
 				holder = fragment.new ArticleViewHolder();
 				// These six modes are the rich layouts. The same set is tested again below, so all
 				// three lists must stay in sync.
-				if (displayMode == R.attr.contentDescription
-						|| displayMode == R.attr.contentInsetEnd
-						|| displayMode == R.attr.contentInsetStart
-						|| displayMode == R.attr.contentInsetEndWithActions
-						|| displayMode == R.attr.contentInsetLeft
-						|| displayMode == R.attr.contentInsetRight)
+				if (displayMode == R.layout.article_row_magazine
+						|| displayMode == R.layout.article_row_magazine_large
+						|| displayMode == R.layout.article_row_tile
+						|| displayMode == R.layout.article_row_card
+						|| displayMode == R.layout.article_row_list
+						|| displayMode == R.layout.article_row_list_rtl)
 				{
 					holder.snippetView = (TextView) rowView
 							.findViewById(R.id.txtDescription);
@@ -138,12 +138,12 @@ public final class ArticleListAdapter extends
 			Feed feed = (Feed) appContext.session.feedMap.get(feedItem
 					.getFeed().getFeedId());
 
-			if (displayMode != R.attr.contentDescription
-					&& displayMode != R.attr.contentInsetEnd
-					&& displayMode != R.attr.contentInsetStart
-					&& displayMode != R.attr.contentInsetEndWithActions
-					&& displayMode != R.attr.contentInsetLeft
-					&& displayMode != R.attr.contentInsetRight)
+			if (displayMode != R.layout.article_row_magazine
+					&& displayMode != R.layout.article_row_magazine_large
+					&& displayMode != R.layout.article_row_tile
+					&& displayMode != R.layout.article_row_card
+					&& displayMode != R.layout.article_row_list
+					&& displayMode != R.layout.article_row_list_rtl)
 			{
 				try
 				{
@@ -155,7 +155,7 @@ public final class ArticleListAdapter extends
 					{
 						Uri uri = Uri.parse(feedItem.getThumbnail());
 						com.facebook.imagepipeline.l.b_2 cachedBuilder = com.facebook.imagepipeline.l.b_2
-								.a(appContext.imageCache.getImageUri(feedItem.getThumbnailMD5()));
+								.a(appContext.fileCache.getImageUri(feedItem.getThumbnailMD5()));
 						cachedBuilder.h = false;
 						cachedBuilder.g = false;
 						a cachedRequest = cachedBuilder.a();
@@ -243,9 +243,9 @@ public final class ArticleListAdapter extends
 						holder.thumbnailView.setVisibility(View.VISIBLE);
 						// In these three modes the thumbnail is a square whose side is the
 						// fragment's indent.
-						if (displayMode == R.attr.contentInsetLeft
-								|| displayMode == R.attr.contentInsetRight
-								|| displayMode == R.attr.contentInsetEndWithActions)
+						if (displayMode == R.layout.article_row_list
+								|| displayMode == R.layout.article_row_list_rtl
+								|| displayMode == R.layout.article_row_card)
 						{
 							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.thumbnailView
 									.getLayoutParams();
@@ -269,7 +269,7 @@ public final class ArticleListAdapter extends
 							{
 								Uri uri = Uri.parse(feedItem.getThumbnail());
 								com.facebook.imagepipeline.l.b_2 cachedBuilder = com.facebook.imagepipeline.l.b_2
-										.a(appContext.imageCache.getImageUri(feedItem.getThumbnailMD5()));
+										.a(appContext.fileCache.getImageUri(feedItem.getThumbnailMD5()));
 								cachedBuilder.g = false;
 								cachedBuilder.h = false;
 								a cachedRequest = cachedBuilder.a();
@@ -327,12 +327,12 @@ public final class ArticleListAdapter extends
 			}
 
 			// Simple modes bind only the title and its read style, then return early.
-			if (displayMode != R.attr.contentDescription
-					&& displayMode != R.attr.contentInsetEnd
-					&& displayMode != R.attr.contentInsetStart
-					&& displayMode != R.attr.contentInsetLeft
-					&& displayMode != R.attr.contentInsetRight
-					&& displayMode != R.attr.contentInsetEndWithActions)
+			if (displayMode != R.layout.article_row_magazine
+					&& displayMode != R.layout.article_row_magazine_large
+					&& displayMode != R.layout.article_row_tile
+					&& displayMode != R.layout.article_row_list
+					&& displayMode != R.layout.article_row_list_rtl
+					&& displayMode != R.layout.article_row_card)
 			{
 				holder.simpleTitleView.setText(feedItem.getTitle());
 				appContext.readStyler.applyReadStyle(feedItem.getIsRead(),
@@ -490,7 +490,7 @@ public final class ArticleListAdapter extends
 								.contains("audio"))
 						{
 							strType = appContext
-									.getString(R.drawable.abc_ic_clear_material);
+									.getString(R.string.audio);
 						}
 						else if (feedItem.getEnclosureType().toLowerCase()
 								.contains("video"))
@@ -556,7 +556,7 @@ public final class ArticleListAdapter extends
 				{
 					holder.snippetView.setVisibility(View.GONE);
 				}
-				else if ((displayMode == R.attr.contentDescription || displayMode == R.attr.contentInsetEnd)
+				else if ((displayMode == R.layout.article_row_magazine || displayMode == R.layout.article_row_magazine_large)
 						&& feedItem.getThumbnailMD5() != null)
 				{
 					holder.snippetView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ implements android.content.DialogInterface.OnClickListener
 		// -1 is DialogInterface.BUTTON_POSITIVE. Every other button returns without starting the
 		// task.
 		case -1: 
-			(new DeleteArticlesTask(fragment)).execute(new Void[0]);
+			(new DeleteArticleTask(fragment, fragment.selectedItem)).execute(new Void[0]);
 			break;
 		}
 	}

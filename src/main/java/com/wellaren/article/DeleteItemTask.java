@@ -29,8 +29,8 @@ final class DeleteItemTask extends BackgroundTask<Void, Void, Void> {
 	private Void deleteItem() {
 		try {
 			ArticlePagerFragment.getAppContext(this.fragment)
-					.dataManager
-					.deleteFeedItem(this.item);
+					.dataStore
+					.deleteItem(this.item);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

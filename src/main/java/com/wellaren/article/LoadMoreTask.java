@@ -62,7 +62,7 @@ final class LoadMoreTask extends BackgroundTask<Void, Void, Void> {
 					case 1:
 						// An unmatched switch value fetches nothing.
 						this.loadedItems = ArticlePagerFragment
-								.getAppContext(this.fragment).dataManager
+								.getAppContext(this.fragment).dataStore
 								.getFilteredFeedItems(
 										ArticlePagerFragment
 												.getFilter(this.fragment), 100L,
@@ -71,13 +71,13 @@ final class LoadMoreTask extends BackgroundTask<Void, Void, Void> {
 						break;
 					case 2:
 						this.loadedItems = ArticlePagerFragment
-								.getAppContext(this.fragment).dataManager
+								.getAppContext(this.fragment).dataStore
 								.getFeedItems(100L, 100L * ArticlePagerFragment
 										.getAppContext(this.fragment).articleList.pageIndex);
 						break;
 					case 3:
 						this.loadedItems = ArticlePagerFragment
-								.getAppContext(this.fragment).dataManager
+								.getAppContext(this.fragment).dataStore
 								.getFeedItemsByKey(
 										ArticlePagerFragment
 												.getAppContext(this.fragment).articleList.key, 100L, 100L * ArticlePagerFragment

@@ -40,7 +40,7 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
 		String tabName = (String) HomeFragment.getTabTypes(this.fragment)
 				.get(arg0);
 		if (tabName.equals("Feed")) {
-			FeedTabFragment o = new FeedTabFragment();
+			ArticleListFragment o = new ArticleListFragment();
 			o.setArguments(new Bundle());
 			// Each page is created with an empty argument bundle and retains its instance across
 			// configuration changes.
@@ -52,7 +52,7 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
 			o.setRetainInstance(true);
 			fragment = o;
 		} else if (tabName.equals("Forum")) {
-			ForumTabFragment o = new ForumTabFragment();
+			DefaultTabFragment o = new DefaultTabFragment(); // the forum tab: com.wellaren.fragment.forum.FeedTabsFragment
 			o.setArguments(new Bundle());
 			o.setRetainInstance(true);
 			fragment = o;

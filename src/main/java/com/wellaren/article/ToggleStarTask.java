@@ -28,23 +28,23 @@ final class ToggleStarTask extends BackgroundTask<Void, Void, Void> {
 			if (this.item != null) {
 				if (!this.item.getIsStar()) {
 					this.item.setIsStar(true);
-					ArticlePagerFragment.getAppContext(this.fragment).dataManager.setStarred(this.item
+					ArticlePagerFragment.getAppContext(this.fragment).dataStore.setStarred(this.item
 							.getFeedItemId().longValue(), true);
 
 					// Starring marks the item unread only when that preference is on.
 					if (ArticlePagerFragment.getAppContext(this.fragment).preferences.isMarkStarredUnread()) {
 						this.item.setIsRead(false);
-						ArticlePagerFragment.getAppContext(this.fragment).dataManager.setRead(this.item,
+						ArticlePagerFragment.getAppContext(this.fragment).dataStore.setRead(this.item,
 								false);
 					}
 				} else {
 					this.item.setIsStar(false);
-					ArticlePagerFragment.getAppContext(this.fragment).dataManager.setStarred(this.item
+					ArticlePagerFragment.getAppContext(this.fragment).dataStore.setStarred(this.item
 							.getFeedItemId().longValue(), false);
 					// Unstarring always leaves the item read, and writes it only if it was unread.
 					if (!this.item.getIsRead()) {
 						this.item.setIsRead(true);
-						ArticlePagerFragment.getAppContext(this.fragment).dataManager.setRead(this.item,
+						ArticlePagerFragment.getAppContext(this.fragment).dataStore.setRead(this.item,
 								true);
 					}
 				}

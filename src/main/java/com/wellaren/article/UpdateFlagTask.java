@@ -49,7 +49,7 @@ final class UpdateFlagTask extends BackgroundTask<Void, Void, Void> {
 
 				// The data manager is not called when nothing is flagged.
 				if (lstFlagFeedItem.size() > 0) {
-					ArticlePagerFragment.getAppContext(this.fragment).dataManager
+					ArticlePagerFragment.getAppContext(this.fragment).dataStore
 							.updateFeedItems(lstFlagFeedItem);
 					this.fragment.getActivity();
 				}

@@ -33,6 +33,9 @@ public class ApplicationContext extends Application {
 	public HttpClient httpClient;
 	public SyncManager syncManager;
 	public AnalyticsTracker analyticsTracker;
+	public ArticleList articleList;
+	public ReadStyler readStyler;
+	public ReaderEnvironment environment;
 	public int screenWidth;
 	/** Configuration.SCREENLAYOUT_SIZE_*: 3 large, 4 xlarge. */
 	public int screenType;
@@ -61,6 +64,9 @@ public class ApplicationContext extends Application {
 		httpClient = new HttpClient(this);
 		syncManager = new SyncManager(this);
 		analyticsTracker = new AnalyticsTracker(this);
+		articleList = new ArticleList(this);
+		readStyler = new ReadStyler("DARK".equals(metadata.MetadataTheme.PrimaryBgColor));
+		environment = new ReaderEnvironment(this);
 		IntentFilter feedUpdated = new IntentFilter(AppConstants.ACTION_FEED_UPDATED);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(new WidgetUpdater(this), feedUpdated, RECEIVER_NOT_EXPORTED);

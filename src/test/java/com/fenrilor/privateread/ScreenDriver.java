@@ -26,7 +26,11 @@ public class ScreenDriver {
     public void show() throws Exception {
         String name = System.getProperty("activity", "com.fenrilor.privateread.activities.MainActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-        AppTestSupport.idle();
+        // Work the screen started in the background (the reader's sync) has 3 s to show.
+        for (int i = 0; i < 30; i++) {
+            AppTestSupport.idle();
+            Thread.sleep(100);
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
