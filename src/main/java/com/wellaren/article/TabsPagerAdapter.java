@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.wellaren.fragment.forum.FeedTabsFragment;
+
 /**
  * Builds one tab page per entry. The tab title and tab type lists must be parallel and equally
  * long, because titles drive the count and types drive the page chosen.
@@ -40,7 +42,7 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
 		String tabName = (String) HomeFragment.getTabTypes(this.fragment)
 				.get(arg0);
 		if (tabName.equals("Feed")) {
-			FeedTabFragment o = new FeedTabFragment();
+			ArticleListFragment o = new ArticleListFragment();
 			o.setArguments(new Bundle());
 			// Each page is created with an empty argument bundle and retains its instance across
 			// configuration changes.
@@ -52,7 +54,7 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
 			o.setRetainInstance(true);
 			fragment = o;
 		} else if (tabName.equals("Forum")) {
-			ForumTabFragment o = new ForumTabFragment();
+			FeedTabsFragment o = new FeedTabsFragment();
 			o.setArguments(new Bundle());
 			o.setRetainInstance(true);
 			fragment = o;

@@ -22,6 +22,19 @@ public class c_2 {
         return this;
     }
 
+    /** setFirstAvailableImageRequests: a file: one only when its file exists, else the next. */
+    public c_2 a(com.facebook.imagepipeline.l.a[] requests) {
+        for (com.facebook.imagepipeline.l.a request : requests) {
+            if (request.uri != null) {
+                uri = request.uri;
+                if (!"file".equals(uri.getScheme()) || new java.io.File(uri.getPath()).exists()) {
+                    break;
+                }
+            }
+        }
+        return this;
+    }
+
     /** setUri */
     public c_2 a(Uri uri) {
         this.uri = uri;

@@ -1,7 +1,8 @@
 package com.wellaren.fragment.forum;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
 
@@ -61,11 +62,13 @@ public abstract class ForumTest {
     /** The forum tab in the reader's launcher, once its account check and cards are done. */
     void openForumTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tabs = new FeedTabsFragment();
-        Bundle args = new Bundle();
-        args.putLong("ARG_MODULE_ID", FORUM);
-        tabs.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        ((ViewPager) main.findViewById(R.id.home_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (page instanceof FeedTabsFragment) {
+                tabs = (FeedTabsFragment) page;
+            }
+        }
         waitFor(() -> tabs.getView().findViewById(R.id.progress).getVisibility() == View.GONE);
     }
 
