@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 import com.facebook.drawee.c.c_2;
 import com.facebook.imagepipeline.h.f;
@@ -22,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class SimpleDraweeView extends ImageView {
+public class SimpleDraweeView extends DraweeView<com.facebook.drawee.e.a> {
     private com.facebook.drawee.c.a controller;
 
     public SimpleDraweeView(Context context) {

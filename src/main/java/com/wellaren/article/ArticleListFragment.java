@@ -160,6 +160,13 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 		return view;
 	}
 
+	/** Rebinds the rows, so that they take the settings as they are now. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		adapter.notifyDataSetChanged();
+	}
+
 	@Override
 	public void onDestroyView() {
 		getActivity().unregisterReceiver(receiver);

@@ -89,6 +89,8 @@ public final class ArticlePagerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Rebuilds the pages, so that they take the settings as they are now.
+		pagerAdapter.notifyDataSetChanged();
 		appContext.analyticsTracker.sendScreenView("Article");
 	}
 

@@ -126,7 +126,7 @@ public final class ImageViewerFragment extends Fragment implements
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.attr.isLightTheme, null);
+        final View view = inflater.inflate(R.layout.image_viewer, null);
         return view;
     }
 
@@ -157,8 +157,8 @@ public final class ImageViewerFragment extends Fragment implements
     				// localUri stays null.
     				String localPath = HashUtil.hash(imageUri.toString().getBytes());
     				Uri localUri = null;
-    				if (ig.contains(localPath)) {
-    					localUri = ig.getUri(localPath);
+    				if (ig.exists(localPath)) {
+    					localUri = ig.getImageUri(localPath);
     				}
     				
     				com.facebook.imagepipeline.l.b_2 localBuilder = com.facebook.imagepipeline.l.b_2.a(localUri);

@@ -15,6 +15,7 @@ import com.wellaren.article.ArticleListFragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The reader's launcher, its feeds and image banner pointed at the test's server. */
 public abstract class HomeFixture extends ReaderFixture {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -37,7 +39,8 @@ public abstract class HomeFixture extends ReaderFixture {
 
     /** Starts the launcher and waits for its sync of every module. */
     void start() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         await(() -> app.syncManager.executor.getTaskCount() >= 4 && !app.syncManager.isBusy());
         idle();
     }
