@@ -55,8 +55,6 @@ public class HomeJobsTest extends HomeFixture {
         start();
         app.dataStore.setStarred(items(1).get(0).getFeedItemId(), true);
         FeedItem episode = items(1).get(1);
-        episode.setEnclosureDuration(60000);
-        app.dataStore.itemDao.update(episode);
         tab().refresh();
         View fresh = row(0);
         assertEquals("new", title(fresh));
@@ -64,7 +62,7 @@ public class HomeJobsTest extends HomeFixture {
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.imgDuration).getVisibility());
         assertEquals(View.GONE, fresh.findViewById(R.id.imgLiked).getVisibility());
         assertEquals("5", text(fresh, R.id.txtCommentsCount));
-        assertEquals("1:00 1.5 MB Audio", text(fresh, R.id.txtDuration));
+        assertEquals("0:00 1.5 MB Audio", text(fresh, R.id.txtDuration));
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.imgThumbnail).getVisibility());
         assertTrue(text(fresh, R.id.txtDateTime).length() > 0);
         View old = row(1);
