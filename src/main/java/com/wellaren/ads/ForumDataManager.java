@@ -5,8 +5,12 @@ import com.wellaren.api.model.LoginResult;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.context.forum.DisplayMode;
 import com.wellaren.data.DetailRow;
+import com.wellaren.data.forum.Category;
+import com.wellaren.data.forum.Conversation;
 import com.wellaren.data.forum.ForumInfo;
 import com.wellaren.data.forum.ForumModule;
+import com.wellaren.data.forum.Message;
+import com.wellaren.data.forum.Post;
 import com.wellaren.data.forum.Topic;
 import com.wellaren.http.HttpRequest;
 import com.wellaren.metadata.MetadataModule;
@@ -145,16 +149,64 @@ public final class ForumDataManager {
 
 	/** The topics a list of the given mode shows; user name and id name the user of the user modes. */
 	public ApiResult<List<Topic>> loadTopics(long moduleId, DisplayMode mode, String userName, String userId) throws Exception {
-		JSONObject o = call(getModule(moduleId), "topics", false, "mode", mode.name(), "name", userName, "id", userId);
-		ApiResult<List<Topic>> result = result(o);
-		if (result.success) {
-			result.data = new ArrayList<Topic>();
-			JSONArray topics = o.getJSONArray("topics");
-			for (int i = 0; i < topics.length(); i++) {
-				result.data.add(topic(topics.getJSONObject(i)));
+		return list(call(getModule(moduleId), "topics", false, "mode", mode.name(), "name", userName, "id", userId), "topics", ForumDataManager::topic);
+	}
+
+	public ApiResult<List<Category>> loadCategories(long moduleId) throws Exception {
+		return list(call(getModule(moduleId), "categories", false), "categories", o -> {
+			Category category = new Category();
+			category.id = o.optString("id");
+			category.name = o.optString("name");
+			category.topicCount = o.optInt("topics");
+			return category;
+		});
+	}
+
+	/** The topics of a category. */
+	public ApiResult<List<Topic>> loadTopics(long moduleId, String categoryId) throws Exception {
+		return list(call(getModule(moduleId), "topics", false, "category", categoryId), "topics", ForumDataManager::topic);
+	}
+
+	public ApiResult<List<ForumModule.User>> loadPeople(long moduleId) throws Exception {
+		return list(call(getModule(moduleId), "people", false), "people", ForumDataManager::user);
+	}
+
+	public ApiResult<List<Message>> loadMessages(long moduleId) throws Exception {
+		return list(call(getModule(moduleId), "messages", false), "messages", o -> {
+			Message message = new Message();
+			message.from = o.optString("from");
+			message.to = o.optString("to");
+			message.subject = o.optString("subject");
+			message.text = o.optString("text");
+			message.time = date(o, "time");
+			return message;
+		});
+	}
+
+	public ApiResult<List<Conversation>> loadConversations(long moduleId) throws Exception {
+		return list(call(getModule(moduleId), "conversations", false), "conversations", o -> {
+			Conversation conversation = new Conversation();
+			conversation.title = o.optString("title");
+			conversation.members = new ArrayList<String>();
+			for (int i = 0; i < o.getJSONArray("members").length(); i++) {
+				conversation.members.add(o.getJSONArray("members").getString(i));
 			}
+			conversation.messages = new ArrayList<Post>();
+			for (int i = 0; i < o.getJSONArray("messages").length(); i++) {
+				conversation.messages.add(post(o.getJSONArray("messages").getJSONObject(i)));
+			}
+			return conversation;
+		});
+	}
+
+	/** The topics whose title holds query; posts receives the posts whose text holds it. */
+	public ApiResult<List<Topic>> search(long moduleId, String query, List<Post> posts) throws Exception {
+		JSONObject o = call(getModule(moduleId), "search", false, "q", query);
+		ApiResult<List<Post>> found = list(o, "posts", ForumDataManager::post);
+		if (found.success) {
+			posts.addAll(found.data);
 		}
-		return result;
+		return list(o, "topics", ForumDataManager::topic);
 	}
 
 	/** Reads a topic and fills postIds with the ids of all its posts; the server sends count posts from start. */
@@ -163,6 +215,7 @@ public final class ForumDataManager {
 		ApiResult<Topic> result = result(o);
 		if (result.success) {
 			result.data = topic(o.getJSONObject("topic"));
+			result.data.posts = list(o, "posts", ForumDataManager::post).data;
 			JSONArray ids = o.getJSONArray("ids");
 			postIds.clear();
 			for (int i = 0; i < ids.length(); i++) {
@@ -258,6 +311,7 @@ public final class ForumDataManager {
 		user.userId = o.optString("id");
 		user.userName = o.optString("name");
 		user.avatarUrl = o.optString("avatarUrl");
+		user.moderator = o.optBoolean("moderator");
 		return user;
 	}
 
@@ -274,6 +328,33 @@ public final class ForumDataManager {
 		topic.sticky = o.optBoolean("sticky");
 		topic.flagged = o.optBoolean("flagged");
 		return topic;
+	}
+
+	private static Post post(JSONObject o) {
+		Post post = new Post();
+		post.id = o.optString("id");
+		post.author = o.optString("author");
+		post.text = o.optString("text");
+		post.time = date(o, "time");
+		post.approved = o.optBoolean("approved", true);
+		return post;
+	}
+
+	private interface Parser<T> {
+		T parse(JSONObject o) throws Exception;
+	}
+
+	/** The answer with the list under key, each entry read by parser. */
+	private static <T> ApiResult<List<T>> list(JSONObject o, String key, Parser<T> parser) throws Exception {
+		ApiResult<List<T>> result = result(o);
+		if (result.success) {
+			result.data = new ArrayList<T>();
+			JSONArray a = o.getJSONArray(key);
+			for (int i = 0; i < a.length(); i++) {
+				result.data.add(parser.parse(a.getJSONObject(i)));
+			}
+		}
+		return result;
 	}
 
 	private static Date date(JSONObject o, String key) {

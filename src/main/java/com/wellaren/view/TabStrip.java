@@ -15,24 +15,33 @@ public final class TabStrip extends LinearLayout {
 		super(context, attrs);
 	}
 
+	private ViewPager pager;
+
 	public void setViewPager(final ViewPager pager) {
-		removeAllViews();
-		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			final int page = i;
-			TextView title = new TextView(getContext());
-			title.setText(pager.getAdapter().getPageTitle(i));
-			title.setGravity(Gravity.CENTER);
-			title.setPadding(32, 0, 32, 0);
-			title.setOnClickListener(v -> pager.setCurrentItem(page));
-			addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-		}
+		this.pager = pager;
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				mark(position);
 			}
 		});
-		mark(pager.getCurrentItem());
+		setCurrentItem(pager.getCurrentItem());
+	}
+
+	/** Shows the pager's titles again, as its pages may have changed, with item marked; a page without a title shows its number. */
+	public void setCurrentItem(int item) {
+		removeAllViews();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			final int page = i;
+			CharSequence text = pager.getAdapter().getPageTitle(i);
+			TextView title = new TextView(getContext());
+			title.setText(text != null ? text : String.valueOf(i + 1));
+			title.setGravity(Gravity.CENTER);
+			title.setPadding(32, 0, 32, 0);
+			title.setOnClickListener(v -> pager.setCurrentItem(page));
+			addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		}
+		mark(item);
 	}
 
 	private void mark(int position) {

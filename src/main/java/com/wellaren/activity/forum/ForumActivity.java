@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fenrilor.privateread.R;
@@ -14,6 +16,7 @@ import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** A forum screen of the module ARG_MODULE_ID. */
@@ -68,5 +71,38 @@ abstract class ForumActivity extends AppCompatActivity {
 				}
 			}
 		}.execute();
+	}
+
+	interface Rows<T> {
+		List<String> of(T data);
+	}
+
+	/** Shows the rows made of what request reads, or the server's message when it fails. */
+	<T> ListView showRows(final Callable<ApiResult<T>> request, final Rows<T> rows) {
+		setContentView(R.layout.forum_topics);
+		final ListView list = (ListView) findViewById(android.R.id.list);
+		list.setEmptyView(findViewById(android.R.id.empty));
+		new BackgroundTask<Void, Void, ApiResult<T>>() {
+			@Override
+			protected Object doInBackground() {
+				try {
+					return request.call();
+				} catch (Exception e) {
+					ErrorLogger.log(e);
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Object o) {
+				ApiResult<T> result = (ApiResult<T>) o;
+				if (result != null && result.success) {
+					list.setAdapter(new ArrayAdapter<String>(ForumActivity.this, android.R.layout.simple_list_item_1, rows.of(result.data)));
+				} else {
+					Toast.makeText(ForumActivity.this, result == null || TextUtils.isEmpty(result.message) ? getString(R.string.forum_error) : result.message, Toast.LENGTH_LONG).show();
+				}
+			}
+		}.execute();
+		return list;
 	}
 }

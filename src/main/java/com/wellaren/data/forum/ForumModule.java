@@ -27,6 +27,7 @@ public final class ForumModule {
 		public String userId;
 		public String userName;
 		public String avatarUrl;
+		public boolean moderator;
 	}
 
 	public boolean isSignedIn() {

@@ -25,30 +25,30 @@ final class DeleteToggleTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         final List<String> list = new ArrayList<String>();
         list.add(this.target);
         if (TopicFragment.getThread(this.owner).deleted) {
-            this.result = TopicFragment.getApp(this.owner).forumData.setTopicDeleted(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
+            this.result = TopicFragment.getApp(this.owner).forumDataManager.setTopicDeleted(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
         } else {
-            this.result = TopicFragment.getApp(this.owner).forumData.setTopicDeleted(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
+            this.result = TopicFragment.getApp(this.owner).forumDataManager.setTopicDeleted(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
         }
         return null;
     }
 
     @Override
-    protected final void onFinish(final Object o) {
+    protected final void onPostExecute(final Object o) {
         try {
             TopicFragment.hideProgress(this.owner);
             // A null result counts as success. The new value is the opposite of the one read
-            // before the request, written through app.data.thread.
+            // before the request, written through the same getThread object.
             if (this.result == null || this.result.success) {
                 if (TopicFragment.getThread(this.owner).deleted) {
                     Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165617), Toast.LENGTH_LONG).show();
-                    TopicFragment.getApp(this.owner).data.thread.deleted = false;
+                    TopicFragment.getThread(this.owner).deleted = false;
                 } else {
-                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.drawable.ic_intro_face), Toast.LENGTH_LONG).show();
-                    TopicFragment.getApp(this.owner).data.thread.deleted = true;
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_deleted), Toast.LENGTH_LONG).show();
+                    TopicFragment.getThread(this.owner).deleted = true;
                 }
                 // After a successful toggle, the back stack is popped and this topic screen is
                 // left in either direction.
@@ -74,7 +74,7 @@ final class DeleteToggleTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         TopicFragment.showProgress(this.owner);
     }
 }

@@ -24,25 +24,25 @@ final class FlagToggleTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         final List<String> list = new ArrayList<String>();
         list.add(this.target);
         if (TopicFragment.getThread(this.owner).flagged) {
-            this.result = TopicFragment.getApp(this.owner).forumData.setTopicFlagged(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
+            this.result = TopicFragment.getApp(this.owner).forumDataManager.setTopicFlagged(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
         } else {
-            this.result = TopicFragment.getApp(this.owner).forumData.setTopicFlagged(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
+            this.result = TopicFragment.getApp(this.owner).forumDataManager.setTopicFlagged(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
         }
         return null;
     }
 
     @Override
-    protected final void onFinish(final Object o) {
+    protected final void onPostExecute(final Object o) {
         try {
             // Progress is hidden inside the try block, so an exception thrown by hideProgress
             // still reaches the catch.
             TopicFragment.hideProgress(this.owner);
-            // A null result counts as success. Unlike the lock and pin tasks, the flag is read and
-            // written through the same getThread object.
+            // A null result counts as success. The flag is read and written through the same
+            // getThread object.
             if (this.result == null || this.result.success) {
                 if (TopicFragment.getThread(this.owner).flagged) {
                     Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165622), Toast.LENGTH_LONG).show();
@@ -72,7 +72,7 @@ final class FlagToggleTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         TopicFragment.showProgress(this.owner);
     }
 }

@@ -12,15 +12,15 @@ final class LoadPostsTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         return loadPosts();
     }
 
     private Void loadPosts() {
         try {
-            // Errors are logged and swallowed, so onFinish still runs and redraws with whatever
+            // Errors are logged and swallowed, so onPostExecute still runs and redraws with whatever
             // data is present.
-            TopicFragment.getApp(this.owner).forumData.loadPosts(TopicFragment.getTopicId(this.owner).longValue(), TopicFragment.getPostIds(this.owner), 0, 1);
+            TopicFragment.getApp(this.owner).forumDataManager.loadPosts(TopicFragment.getTopicId(this.owner).longValue(), TopicFragment.getPostIds(this.owner), 0, 1);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -28,25 +28,25 @@ final class LoadPostsTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onFinish(final Object o) {
-        super.onFinish((Void)o);
+    protected final void onPostExecute(final Object o) {
+        super.onPostExecute(o);
         // Skips all view work if the fragment was detached while loading.
         if (this.owner.isAdded()) {
             TopicFragment.hideProgress(this.owner);
             // Moves the stored position to the last post: postCount 45 gives position 44.
-            if (TopicFragment.getApp(this.owner).data.thread.postCount - 1 != TopicFragment.getApp(this.owner).data.thread.position) {
-                TopicFragment.getApp(this.owner).data.thread.position = TopicFragment.getApp(this.owner).data.thread.postCount - 1;
+            if (TopicFragment.getThread(this.owner).postCount - 1 != TopicFragment.getThread(this.owner).position) {
+                TopicFragment.getThread(this.owner).position = TopicFragment.getThread(this.owner).postCount - 1;
             }
             if (TopicFragment.getPostsAdapter(this.owner) != null) {
                 if (TopicFragment.getThread(this.owner) != null) {
-                    // Integer division on the zero-based position. With 20 per page, position 44
-                    // gives 44 / 20 + 1 = 3.
-                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getCategory(this.owner) + 1);
+                    // Integer division on the zero-based position gives the zero-based page. With 20
+                    // per page, position 44 gives 44 / 20 = 2.
+                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getCategory(this.owner));
                 } else {
                     TopicFragment.setCurrentPage(this.owner, 0);
                 }
                 if (TopicFragment.getCurrentPage(this.owner) > TopicFragment.getPageCount(this.owner) - 1) {
-                    TopicFragment.setMaxPage(this.owner, TopicFragment.getPageCount(this.owner) - 1);
+                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getPageCount(this.owner) - 1);
                 }
                 // The adapter is refreshed before setCurrentItem, so the pager already has the new
                 // page count.
@@ -61,7 +61,7 @@ final class LoadPostsTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         TopicFragment.showProgress(this.owner);
     }
 }

@@ -25,31 +25,31 @@ final class LockToggleTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         final List<String> list = new ArrayList<String>();
         list.add(this.target);
         if (TopicFragment.getThread(this.owner).closed) {
-            this.result = TopicFragment.getApp(this.owner).forumData.setTopicClosed(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
+            this.result = TopicFragment.getApp(this.owner).forumDataManager.setTopicClosed(TopicFragment.getTopicId(this.owner).longValue(), this.target, 2);
         } else {
-            this.result = TopicFragment.getApp(this.owner).forumData.setTopicClosed(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
+            this.result = TopicFragment.getApp(this.owner).forumDataManager.setTopicClosed(TopicFragment.getTopicId(this.owner).longValue(), this.target, 1);
         }
         return null;
     }
 
     @Override
-    protected final void onFinish(final Object o) {
+    protected final void onPostExecute(final Object o) {
         // Progress is hidden before the try block, so it is hidden even if anything below throws.
         TopicFragment.hideProgress(this.owner);
         try {
             // A null result counts as success. The new value is the opposite of the one read
-            // before the request, written through app.data.thread.
+            // before the request, written through the same getThread object.
             if (this.result == null || this.result.success) {
                 if (TopicFragment.getThread(this.owner).closed) {
                     Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165610), Toast.LENGTH_LONG).show();
-                    TopicFragment.getApp(this.owner).data.thread.closed = false;
+                    TopicFragment.getThread(this.owner).closed = false;
                 } else {
-                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.drawable.abc_dialog_material_background), Toast.LENGTH_LONG).show();
-                    TopicFragment.getApp(this.owner).data.thread.closed = true;
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_closed), Toast.LENGTH_LONG).show();
+                    TopicFragment.getThread(this.owner).closed = true;
                 }
             } else {
                 final String fallback = this.owner.getString(2131165568);
@@ -72,7 +72,7 @@ final class LockToggleTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
         TopicFragment.showProgress(this.owner);
     }
 }

@@ -2,7 +2,7 @@ package com.wellaren.fragment.forum;
 
 import android.widget.Toast;
 
-import com.wellaren.model.forum.ApiResult;
+import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 
 import java.util.ArrayList;
@@ -22,17 +22,17 @@ final class ModerationTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         final List<String> list = new ArrayList<String>();
         list.add(this.target);
         // Runs on the background thread. The result is kept in a field for onFinish, and the
         // return value is unused.
-        this.result = TopicFragment.getApp(owner).forumData.approvePosts(TopicFragment.getTopicId(this.owner).longValue(), list);
+        this.result = TopicFragment.getApp(owner).forumDataManager.approvePosts(TopicFragment.getTopicId(this.owner).longValue(), list);
         return null;
     }
 
     @Override
-    protected final void onFinish(final Object o) {
+    protected final void onPostExecute(final Object o) {
         // A null result shows nothing. Only an explicit failure shows a toast, using the server
         // message when it is non-empty and the generic text otherwise.
         if (this.result != null && !this.result.success) {
@@ -52,6 +52,6 @@ final class ModerationTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onPreExecute() {
     }
 }

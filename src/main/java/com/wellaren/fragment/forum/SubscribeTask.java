@@ -3,7 +3,7 @@ package com.wellaren.fragment.forum;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.wellaren.model.forum.ApiResult;
+import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
 
@@ -15,7 +15,7 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected final Object runInBackground() {
+    protected final Object doInBackground() {
         return this.toggleSubscription();
     }
 
@@ -28,10 +28,10 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
         try {
             if (TopicFragment.getThread(this.owner).subscribed) {
                 TopicFragment.getThread(this.owner).subscribed = false;
-                result = TopicFragment.getApp(this.owner).forumData.unsubscribeTopic(TopicFragment.getTopicId(this.owner), TopicFragment.getThread(this.owner).id);
+                result = TopicFragment.getApp(this.owner).forumDataManager.unsubscribeTopic(TopicFragment.getTopicId(this.owner), TopicFragment.getThread(this.owner).id);
             } else {
                 TopicFragment.getThread(this.owner).subscribed = true;
-                result = TopicFragment.getApp(this.owner).forumData.subscribeTopic(TopicFragment.getTopicId(this.owner).longValue(), TopicFragment.getThread(this.owner).id);
+                result = TopicFragment.getApp(this.owner).forumDataManager.subscribeTopic(TopicFragment.getTopicId(this.owner).longValue(), TopicFragment.getThread(this.owner).id);
             }
         }
         catch (Exception ex) {
@@ -42,7 +42,7 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected final void onFinish(final Object o) {
+    protected final void onPostExecute(final Object o) {
         final ApiResult apiResult = (ApiResult)o;
         // Progress is hidden on every outcome.
         TopicFragment.hideProgress(this.owner);
@@ -59,8 +59,8 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     @Override
-    protected final void onStart() {
-        super.onStart();
+    protected final void onPreExecute() {
+        super.onPreExecute();
         TopicFragment.showProgress(this.owner);
     }
 }

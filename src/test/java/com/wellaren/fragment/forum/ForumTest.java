@@ -3,7 +3,10 @@ package com.wellaren.fragment.forum;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.ListView;
 
 import com.fenrilor.privateread.AppTestSupport;
 import com.fenrilor.privateread.R;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,5 +115,38 @@ public abstract class ForumTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The forum tab of the signed-in user, then the topic of its row. */
+    void openTopic(String name, String password, String row) throws Exception {
+        storeSignIn(name, password);
+        openForumTab();
+        row(main, row, false);
+    }
+
+    String state() {
+        return ((TextView) main.findViewById(R.id.item_text)).getText().toString();
+    }
+
+    ViewPager pager() {
+        return (ViewPager) main.findViewById(R.id.topic_pager);
+    }
+
+    static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps or long-presses the list row that shows text. */
+    static void row(Activity activity, String text, boolean longPress) throws Exception {
+        waitForText(activity, text);
+        View row = AppTestSupport.byText(activity.getWindow().getDecorView(), text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        } else {
+            list.performItemClick(row, position, position);
+        }
+        waitFor(() -> true);
     }
 }
