@@ -45,32 +45,14 @@ abstract class ForumActivity extends AppCompatActivity {
 	 * Sends a sign-in or sign-up; on success keeps the user name and password for the module and
 	 * returns RESULT_OK, else shows the server's message.
 	 */
-	void submit(final String userName, final String password, final Callable<ApiResult<?>> request) {
-		new BackgroundTask<Void, Void, ApiResult<?>>() {
-			@Override
-			protected Object doInBackground() {
-				try {
-					return request.call();
-				} catch (Exception e) {
-					ErrorLogger.log(e);
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(Object o) {
-				ApiResult<?> result = (ApiResult<?>) o;
-				if (result != null && result.success) {
-					ForumModule module = app().forumDataManager.getModule(moduleId());
-					app().preferences.setForumUserName(module, userName);
-					app().preferences.setForumPassword(module, password);
-					setResult(RESULT_OK);
-					finish();
-				} else {
-					Toast.makeText(ForumActivity.this, result == null || TextUtils.isEmpty(result.message) ? getString(R.string.forum_error) : result.message, Toast.LENGTH_LONG).show();
-				}
-			}
-		}.execute();
+	<T> void submit(final String userName, final String password, final Callable<ApiResult<T>> request) {
+		call(request, data -> {
+			ForumModule module = app().forumDataManager.getModule(moduleId());
+			app().preferences.setForumUserName(module, userName);
+			app().preferences.setForumPassword(module, password);
+			setResult(RESULT_OK);
+			finish();
+		});
 	}
 
 	interface Rows<T> {
@@ -82,6 +64,16 @@ abstract class ForumActivity extends AppCompatActivity {
 		setContentView(R.layout.forum_topics);
 		final ListView list = (ListView) findViewById(android.R.id.list);
 		list.setEmptyView(findViewById(android.R.id.empty));
+		call(request, data -> list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows.of(data))));
+		return list;
+	}
+
+	interface Done<T> {
+		void with(T data);
+	}
+
+	/** Runs request off the main thread; a success goes to done, a failure shows the server's message. */
+	private <T> void call(final Callable<ApiResult<T>> request, final Done<T> done) {
 		new BackgroundTask<Void, Void, ApiResult<T>>() {
 			@Override
 			protected Object doInBackground() {
@@ -97,12 +89,11 @@ abstract class ForumActivity extends AppCompatActivity {
 			protected void onPostExecute(Object o) {
 				ApiResult<T> result = (ApiResult<T>) o;
 				if (result != null && result.success) {
-					list.setAdapter(new ArrayAdapter<String>(ForumActivity.this, android.R.layout.simple_list_item_1, rows.of(result.data)));
+					done.with(result.data);
 				} else {
 					Toast.makeText(ForumActivity.this, result == null || TextUtils.isEmpty(result.message) ? getString(R.string.forum_error) : result.message, Toast.LENGTH_LONG).show();
 				}
 			}
 		}.execute();
-		return list;
 	}
 }
