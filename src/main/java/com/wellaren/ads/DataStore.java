@@ -184,6 +184,11 @@ public final class DataStore {
 		return new Date(System.currentTimeMillis() - AppConstants.PURGE_DAYS * 24L * 3600000L);
 	}
 
+	/** 0 before the first interstitial. */
+	public long getLastAdTime() {
+		return PreferenceManager.getDefaultSharedPreferences(context).getLong("LAST_AD_TIME", 0);
+	}
+
 	public void setLastAdTime(long time) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("LAST_AD_TIME", time).apply();
 	}

@@ -41,6 +41,8 @@ public final class InterstitialAdManager
 		this.activity = activity;
 		this.appContext = (ApplicationContext) activity.getApplicationContext();
 		this.callback = callback;
+		long last = appContext.dataStore.getLastAdTime();
+		this.lastShownDate = last > 0 ? new Date(last) : null;
 	}
 
 	/** No request when the config is missing or turns ads off, or within the interval. */

@@ -129,7 +129,9 @@ public final class MediaPlayerManager
 		catch (Exception e)
 		{
 			ErrorLogger.log(e);
-			showPlaybackError(this);
+			// The same path as an error the player reports
+			new MediaPlayerManager$4(this).onError(player, 0, 0);
+			player = null;
 		}
 	}
 

@@ -209,8 +209,13 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 		updateCounts(this);
 	}
 
+	/** With rows left, the list and its header replace the loading view. */
 	public void updateHeader() {
 		header.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+		if (adapter.getCount() > 0) {
+			loadingView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	static void updateCounts(ArticleListFragment fragment) {

@@ -1,6 +1,7 @@
 package com.wellaren.article;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -61,6 +62,13 @@ public final class ArticlePagerFragment extends Fragment {
 			@Override
 			public void onPageSelected(int page) {
 				show(page);
+			}
+		});
+		// A delete keeps the index, so no page is selected; the article now at it is shown all the same.
+		pagerAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				show(viewPager.getCurrentItem());
 			}
 		});
 		show(position);

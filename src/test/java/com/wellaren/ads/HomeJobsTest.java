@@ -96,6 +96,8 @@ public class HomeJobsTest extends HomeFixture {
         list.getOnItemLongClickListener().onItemLongClick(list, row(0), 1, 0);
         yes();
         await(() -> count() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, tab().getView().findViewById(R.id.article_list_loading).getVisibility());
         assertTrue(stored(items(1).get(0)).getIsDeleted());
         menu(R.id.menu_clear);
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -170,14 +172,14 @@ public class HomeJobsTest extends HomeFixture {
         await(() -> !stored(b).getIsStar());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("SETTINGS_ARTICLE_MARKSTARREDUNREADV3", true).commit();
         menu(R.id.menu_star);
-        await(() -> stored(b).getIsStar());
-        assertFalse(b.getIsRead());
+        await(() -> stored(b).getIsStar() && !b.getIsRead());
         float size = article(R.id.article_content).getTextSize();
         menu(R.id.menu_font_size);
         choose(3);
         assertTrue(article(R.id.article_content).getTextSize() > size);
         menu(R.id.menu_delete);
         assertEquals("c", article(R.id.article_title).getText().toString());
+        assertTrue(app.articleList.items.get(1).getIsRead());
         await(() -> stored(b).getIsDeleted());
         menu(R.id.menu_delete);
         assertEquals("a", article(R.id.article_title).getText().toString());

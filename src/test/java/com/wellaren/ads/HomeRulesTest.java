@@ -82,6 +82,15 @@ public class HomeRulesTest extends HomeFixture {
     }
 
     @Test
+    public void anInterstitialShownBeforeThisStartHoldsOffTheNextForTheInterval() throws Exception {
+        app.dataStore.setLastAdTime(System.currentTimeMillis() - 60000L);
+        serve("/1", rss(item("a", 1, "")));
+        start();
+        open(0);
+        assertNull(activity.interstitialAdManager.googleInterstitial);
+    }
+
+    @Test
     public void withAdsOffThereIsNoBannerAndNoInterstitial() throws Exception {
         app.adConfig.IsShowAd = false;
         serve("/1", rss(item("a", 1, "")));

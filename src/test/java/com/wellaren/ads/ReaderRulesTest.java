@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenrilor.privateread.R;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mopub.mobileads.MoPubView;
 import com.wellaren.context.AppConstants;
@@ -14,6 +15,11 @@ import com.wellaren.metadata.AdConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.Date;
@@ -120,6 +126,16 @@ public class ReaderRulesTest extends ReaderFixture {
         ads.googleInterstitial = null;
         ads.loadAd();
         assertNull(ads.googleInterstitial);
+    }
+
+    @Test
+    public void anEpisodeThePlayerCannotTakeShowsTheErrorAndStops() throws Exception {
+        FeedItem item = episode(null, 0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(item.getEnclosureLink()), new IOException("unreadable"));
+        Activity activity = player(playerOf(item));
+        assertEquals(app.getString(R.string.playback_error), ShadowToast.getTextOfLatestToast());
+        assertNull(MediaPlayerManager.current);
+        assertEquals("Episode", text(activity.getWindow().getDecorView(), R.id.player_title));
     }
 
     @Test

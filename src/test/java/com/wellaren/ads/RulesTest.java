@@ -82,6 +82,17 @@ public class RulesTest extends FeedServerTest {
     }
 
     @Test
+    public void aFeedThatEndsInsideAnElementFailsAndItsSyncEnds() throws Exception {
+        serve("/r", rss("").replace("</channel></rss>", "<item><title>Half a sto"));
+        serve("/a", atom("<entry><title>a</title></entry>").replace("</feed>", ""));
+        point(4, "/r");
+        int failed = app.syncManager.failedCount();
+        sync(2L);
+        assertEquals(failed + 1, app.syncManager.failedCount());
+        assertEquals(ParseResult.Status.FAILURE, parse(new AtomFeedParser(app), "/a", null).status);
+    }
+
+    @Test
     public void purgeDropsOldUnstarredArticlesAndTheirFiles() throws Exception {
         FeedItem old = item(31, false, "old");
         FeedItem starred = item(31, true, "starred");

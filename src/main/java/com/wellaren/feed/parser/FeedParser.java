@@ -13,6 +13,7 @@ import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.HashUtil;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.StringReader;
 import java.text.ParsePosition;
@@ -88,6 +89,9 @@ public abstract class FeedParser {
 				} else if ("title".equals(parser.getName()) && parsed.getTitle() == null) {
 					parsed.setTitle(text(parser));
 				}
+			}
+			if (parser.getDepth() != 0) {
+				throw new XmlPullParserException("The document ends inside an element");
 			}
 			return new ParseResult(ParseResult.Status.SUCCESS, parsed);
 		} catch (Exception e) {
@@ -195,6 +199,8 @@ public abstract class FeedParser {
 		for (int event = parser.next(); event != XmlPullParser.END_TAG || parser.getDepth() != depth; event = parser.next()) {
 			if (event == XmlPullParser.TEXT) {
 				sb.append(parser.getText());
+			} else if (event == XmlPullParser.END_DOCUMENT) {
+				throw new XmlPullParserException("The document ends inside an element");
 			}
 		}
 		return sb.toString().trim();
