@@ -162,7 +162,9 @@ public final class ForumServer {
                 }
                 JSONArray out = new JSONArray();
                 List<JSONObject> all = list("topics");
-                all.sort((a, b) -> Long.compare(lastPost(b), lastPost(a)));
+                // a category lists its pinned topics first; every list then the newest last post first
+                all.sort((a, b) -> mode.equals("CATEGORY") && a.optBoolean("sticky") != b.optBoolean("sticky")
+                        ? Boolean.compare(b.optBoolean("sticky"), a.optBoolean("sticky")) : Long.compare(lastPost(b), lastPost(a)));
                 for (JSONObject t : all) {
                     boolean in;
                     switch (mode) {
@@ -275,7 +277,10 @@ public final class ForumServer {
                     }
                 }
                 for (JSONObject post : list("posts")) {
-                    if (!q.isEmpty() && post.getString("text").toLowerCase().contains(q) && (mod || post.getBoolean("approved"))) {
+                    // the visibility of /posts: a deleted topic's posts for moderators, one awaiting approval also for its author
+                    JSONObject in = find("topics", "id", String.valueOf(post.get("topic")));
+                    if (!q.isEmpty() && post.getString("text").toLowerCase().contains(q) && in != null && (mod || !in.getBoolean("deleted")
+                            && (post.getBoolean("approved") || me != null && post.getString("author").equals(me.getString("name"))))) {
                         posts.put(post);
                     }
                 }

@@ -25,7 +25,7 @@ final class ModerationTask extends BackgroundTask<Void, Void, Void> {
     protected final Object doInBackground() {
         final List<String> list = new ArrayList<String>();
         list.add(this.target);
-        // Runs on the background thread. The result is kept in a field for onFinish, and the
+        // Runs on the background thread. The result is kept in a field for onPostExecute, and the
         // return value is unused.
         this.result = TopicFragment.getApp(owner).forumDataManager.approvePosts(TopicFragment.getTopicId(this.owner).longValue(), list);
         return null;

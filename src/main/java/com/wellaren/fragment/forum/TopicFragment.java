@@ -49,7 +49,7 @@ public final class TopicFragment extends BaseFragment {
 	private TabStrip strip;
 	private TopicPagerAdapter adapter;
 
-	/** Shows topic of the module over the activity's screen, until back. */
+	/** Shows topic of the module over the activity's screen, below its bar, until back. */
 	public static void open(FragmentActivity activity, long moduleId, Topic topic) {
 		TopicFragment f = new TopicFragment();
 		Bundle args = new Bundle();
@@ -60,9 +60,10 @@ public final class TopicFragment extends BaseFragment {
 		show(activity, f);
 	}
 
-	/** Puts f over the activity's screen, on its back stack. */
+	/** Puts f over the activity's screen, below its bar (the launcher's Toolbar stays above its frame), on its back stack. */
 	static void show(FragmentActivity activity, Fragment f) {
-		activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).addToBackStack(null).commit();
+		int frame = activity.findViewById(R.id.content_frame) != null ? R.id.content_frame : android.R.id.content;
+		activity.getSupportFragmentManager().beginTransaction().replace(frame, f).addToBackStack(null).commit();
 	}
 
 	/** The entries of a go-to-page dialog, in page order. */

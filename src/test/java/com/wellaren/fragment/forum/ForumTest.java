@@ -88,9 +88,9 @@ public abstract class ForumTest {
         waitFor(() -> AppTestSupport.texts(activity).contains(text));
     }
 
-    /** Taps the row or button that shows text. */
+    /** Taps the row or button that shows text (below the action bar, which may show the same title). */
     static void tap(Activity activity, String text) {
-        View view = AppTestSupport.byText(activity.getWindow().getDecorView(), text);
+        View view = AppTestSupport.byText(activity.findViewById(android.R.id.content), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -44,6 +45,27 @@ public class TopicJobsTest extends ForumTest {
         choose("Page 1");
         assertEquals(0, pager().getCurrentItem());
         waitForText(main, "alice · #1\nHello and welcome.");
+    }
+
+    @Test
+    public void aTopicsMenuIsOnTheBarAboveItInTheLauncherAndInAForumScreen() throws Exception {
+        openTopic("alice", "wonderland", SYNC);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertNotNull(main.findViewById(R.id.content_frame).findViewById(R.id.topic_pager));
+        toolbar.getMenu().performIdentifierAction(TopicFragment.MENU_FLAG, 0);
+        waitForToast("Topic flagged");
+        main.onBackPressed();
+        waitFor(() -> tabs.getView() != null && tabTitles().size() == 6);
+        ((ViewPager) tabs.getView().findViewById(R.id.pager)).setCurrentItem(0);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.menu_search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("sync", true);
+        ForumSearchActivity found = Robolectric.buildActivity(ForumSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Search", found.getSupportActionBar().getTitle());
+        row(found, SYNC, false);
+        Toolbar bar = found.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        waitFor(() -> bar.getMenu().findItem(TopicFragment.MENU_FLAG) != null);
+        bar.getMenu().performIdentifierAction(TopicFragment.MENU_FLAG, 0);
+        waitForToast("Flag removed");
     }
 
     @Test
