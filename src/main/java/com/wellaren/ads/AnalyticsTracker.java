@@ -13,22 +13,22 @@ import com.wellaren.metadata.MetadataApplication;
  */
 public final class AnalyticsTracker
 {
-	Tracker primaryTracker;
-	Tracker secondaryTracker;
+    Tracker primaryTracker;
+    Tracker secondaryTracker;
 
-	public AnalyticsTracker(ApplicationContext context)
-	{
-		GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-		MetadataApplication application = context.metadata.MetadataApplication;
-		if (!TextUtils.isEmpty(application.GaTrackingId))
-			primaryTracker = analytics.newTracker(application.GaTrackingId);
-		if (!TextUtils.isEmpty(application.UserGaTrackingId))
-			secondaryTracker = analytics.newTracker(application.UserGaTrackingId);
-	}
+    public AnalyticsTracker(ApplicationContext context)
+    {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        MetadataApplication application = context.metadata.MetadataApplication;
+        if (!TextUtils.isEmpty(application.GaTrackingId))
+            primaryTracker = analytics.newTracker(application.GaTrackingId);
+        if (!TextUtils.isEmpty(application.UserGaTrackingId))
+            secondaryTracker = analytics.newTracker(application.UserGaTrackingId);
+    }
 
-	/** Sends the view of the named screen off the main thread. */
-	public void sendScreenView(String screenName)
-	{
-		new ScreenViewTask(this, screenName).execute();
-	}
+    /** Sends the view of the named screen off the main thread. */
+    public void sendScreenView(String screenName)
+    {
+        new ScreenViewTask(this, screenName).execute();
+    }
 }

@@ -7,22 +7,22 @@ import java.net.HttpURLConnection;
 /** The network state, and the checks and clean-up around one HTTP answer. */
 public final class ConnectionStatus {
 
-	public enum Status { NONE, WIFI, MOBILE }
+    public enum Status { NONE, WIFI, MOBILE }
 
-	/** The open connection of this thread's last request. */
-	public static final ThreadLocal<HttpURLConnection> current = new ThreadLocal<HttpURLConnection>();
+    /** The open connection of this thread's last request. */
+    public static final ThreadLocal<HttpURLConnection> current = new ThreadLocal<HttpURLConnection>();
 
-	/** A 200 answer with a body. */
-	public static boolean isValid(HttpResponse response) {
-		return response != null && response.statusCode == 200 && response.stream != null;
-	}
+    /** A 200 answer with a body. */
+    public static boolean isValid(HttpResponse response) {
+        return response != null && response.statusCode == 200 && response.stream != null;
+    }
 
-	/** Closes this thread's last connection, if any; safe to call again. */
-	public static void release() {
-		HttpURLConnection connection = current.get();
-		current.remove();
-		if (connection != null) {
-			connection.disconnect();
-		}
-	}
+    /** Closes this thread's last connection, if any; safe to call again. */
+    public static void release() {
+        HttpURLConnection connection = current.get();
+        current.remove();
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
 }

@@ -20,81 +20,81 @@ import java.util.Date;
  */
 public final class InterstitialAdManager
 {
-	/** Told when a Facebook interstitial has loaded; the owner then calls showAd(). */
-	public interface Callback
-	{
-		void notifyAdReady();
-	}
+    /** Told when a Facebook interstitial has loaded; the owner then calls showAd(). */
+    public interface Callback
+    {
+        void notifyAdReady();
+    }
 
-	final Activity activity;
-	final ApplicationContext appContext;
-	final Callback callback;
-	/** When the last interstitial was shown, loaded or closed (per network); null before the first. */
-	Date lastShownDate;
-	h facebookInterstitial;
-	FlurryAdInterstitial flurryInterstitial;
-	InterstitialAd googleInterstitial;
-	MoPubInterstitial moPubInterstitial;
+    final Activity activity;
+    final ApplicationContext appContext;
+    final Callback callback;
+    /** When the last interstitial was shown, loaded or closed (per network); null before the first. */
+    Date lastShownDate;
+    h facebookInterstitial;
+    FlurryAdInterstitial flurryInterstitial;
+    InterstitialAd googleInterstitial;
+    MoPubInterstitial moPubInterstitial;
 
-	public InterstitialAdManager(Activity activity, Callback callback)
-	{
-		this.activity = activity;
-		this.appContext = (ApplicationContext) activity.getApplicationContext();
-		this.callback = callback;
-		long last = appContext.dataStore.getLastAdTime();
-		this.lastShownDate = last > 0 ? new Date(last) : null;
-	}
+    public InterstitialAdManager(Activity activity, Callback callback)
+    {
+        this.activity = activity;
+        this.appContext = (ApplicationContext) activity.getApplicationContext();
+        this.callback = callback;
+        long last = appContext.dataStore.getLastAdTime();
+        this.lastShownDate = last > 0 ? new Date(last) : null;
+    }
 
-	/** No request when the config is missing or turns ads off, or within the interval. */
-	public void loadAd()
-	{
-		AdConfig config = appContext.adConfig;
-		if (config == null || !config.IsShowAd
-				|| lastShownDate != null && System.currentTimeMillis() - lastShownDate.getTime() < showIadFreq() * 60000L)
-			return;
-		boolean user = !TextUtils.isEmpty(config.UserAdType);
-		String adType = user ? config.UserAdType : config.VendorAdType;
-		if ("FacebookAd".equals(adType))
-		{
-			facebookInterstitial = new h(activity, user ? config.UserFacebookAdId : config.VendorFacebookAdId);
-			facebookInterstitial.setAdListener(new InterstitialAdManager$1(this));
-			facebookInterstitial.a();
-		}
-		else if ("FlurryAd".equals(adType))
-		{
-			flurryInterstitial = new FlurryAdInterstitial(activity, user ? config.UserFlurryBannerName : config.VendorFlurryBannerName);
-			flurryInterstitial.setListener(new InterstitialAdManager$2(this));
-			flurryInterstitial.fetchAd();
-		}
-		else if ("MoPubAd".equals(adType))
-		{
-			moPubInterstitial = new MoPubInterstitial(activity, user ? config.UserMobPubAdId : config.VendorMobPubAdId);
-			moPubInterstitial.setInterstitialAdListener(new InterstitialAdManager$4(this));
-			moPubInterstitial.load();
-		}
-		else if ("AdmobAd".equals(adType))
-		{
-			googleInterstitial = new InterstitialAd(activity);
-			googleInterstitial.setAdUnitId(user ? config.UserAdmobIdFullBanner : config.VendorAdmobIdFullBanner);
-			googleInterstitial.setAdListener(new InterstitialAdManager$3(this));
-			googleInterstitial.loadAd(new AdRequest.Builder().build());
-		}
-	}
+    /** No request when the config is missing or turns ads off, or within the interval. */
+    public void loadAd()
+    {
+        AdConfig config = appContext.adConfig;
+        if (config == null || !config.IsShowAd
+                || lastShownDate != null && System.currentTimeMillis() - lastShownDate.getTime() < showIadFreq() * 60000L)
+            return;
+        boolean user = !TextUtils.isEmpty(config.UserAdType);
+        String adType = user ? config.UserAdType : config.VendorAdType;
+        if ("FacebookAd".equals(adType))
+        {
+            facebookInterstitial = new h(activity, user ? config.UserFacebookAdId : config.VendorFacebookAdId);
+            facebookInterstitial.setAdListener(new InterstitialAdManager$1(this));
+            facebookInterstitial.a();
+        }
+        else if ("FlurryAd".equals(adType))
+        {
+            flurryInterstitial = new FlurryAdInterstitial(activity, user ? config.UserFlurryBannerName : config.VendorFlurryBannerName);
+            flurryInterstitial.setListener(new InterstitialAdManager$2(this));
+            flurryInterstitial.fetchAd();
+        }
+        else if ("MoPubAd".equals(adType))
+        {
+            moPubInterstitial = new MoPubInterstitial(activity, user ? config.UserMobPubAdId : config.VendorMobPubAdId);
+            moPubInterstitial.setInterstitialAdListener(new InterstitialAdManager$4(this));
+            moPubInterstitial.load();
+        }
+        else if ("AdmobAd".equals(adType))
+        {
+            googleInterstitial = new InterstitialAd(activity);
+            googleInterstitial.setAdUnitId(user ? config.UserAdmobIdFullBanner : config.VendorAdmobIdFullBanner);
+            googleInterstitial.setAdListener(new InterstitialAdManager$3(this));
+            googleInterstitial.loadAd(new AdRequest.Builder().build());
+        }
+    }
 
-	/** Shows the Facebook interstitial whose load was told through the callback. */
-	public void showAd()
-	{
-		if (facebookInterstitial != null)
-			facebookInterstitial.c();
-	}
+    /** Shows the Facebook interstitial whose load was told through the callback. */
+    public void showAd()
+    {
+        if (facebookInterstitial != null)
+            facebookInterstitial.c();
+    }
 
-	/** Minutes between ads: the ad config's, then the metadata's, then 30 (0 or less is unset). */
-	private int showIadFreq()
-	{
-		if (appContext.adConfig.ShowIadFreq > 0)
-			return appContext.adConfig.ShowIadFreq;
-		if (appContext.metadata.MetadataApplication.ShowIadFreq > 0)
-			return appContext.metadata.MetadataApplication.ShowIadFreq;
-		return 30;
-	}
+    /** Minutes between ads: the ad config's, then the metadata's, then 30 (0 or less is unset). */
+    private int showIadFreq()
+    {
+        if (appContext.adConfig.ShowIadFreq > 0)
+            return appContext.adConfig.ShowIadFreq;
+        if (appContext.metadata.MetadataApplication.ShowIadFreq > 0)
+            return appContext.metadata.MetadataApplication.ShowIadFreq;
+        return 30;
+    }
 }

@@ -22,105 +22,105 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class SyncManager {
 
-	private static SyncManager current;
+    private static SyncManager current;
 
-	final ApplicationContext context;
-	final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
-	final ThreadPoolExecutor executor;
-	/** True while a SyncTask waits for the queue to drain. */
-	volatile boolean syncing;
-	private volatile boolean stopping;
-	private final AtomicInteger completedCount = new AtomicInteger();
-	private final AtomicInteger failedCount = new AtomicInteger();
+    final ApplicationContext context;
+    final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
+    final ThreadPoolExecutor executor;
+    /** True while a SyncTask waits for the queue to drain. */
+    volatile boolean syncing;
+    private volatile boolean stopping;
+    private final AtomicInteger completedCount = new AtomicInteger();
+    private final AtomicInteger failedCount = new AtomicInteger();
 
-	public SyncManager(ApplicationContext context) {
-		this.context = context;
-		this.executor = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, queue, new SyncManager$1());
-		this.executor.allowCoreThreadTimeOut(true);
-		current = this;
-	}
+    public SyncManager(ApplicationContext context) {
+        this.context = context;
+        this.executor = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, queue, new SyncManager$1());
+        this.executor.allowCoreThreadTimeOut(true);
+        current = this;
+    }
 
-	/**
-	 * Once queued work is done, purges the database and syncs the module's feeds (every module's
-	 * when moduleId is null). With force, feeds are parsed even when they did not change.
-	 */
-	public BackgroundTask<Void, Void, Void> sync(Long moduleId, boolean force) {
-		return new SyncTask(this, moduleId, force).execute();
-	}
+    /**
+     * Once queued work is done, purges the database and syncs the module's feeds (every module's
+     * when moduleId is null). With force, feeds are parsed even when they did not change.
+     */
+    public BackgroundTask<Void, Void, Void> sync(Long moduleId, boolean force) {
+        return new SyncTask(this, moduleId, force).execute();
+    }
 
-	void startSync(Long moduleId, boolean force) throws SQLException {
-		for (Feed feed : context.dataStore.getFeeds(moduleId)) {
-			if (force) {
-				feed.setChecksum(null);
-			}
-			executor.execute(new FeedFetchTask(this, context, feed));
-		}
-		for (FileCache file : context.dataStore.getPendingFiles()) {
-			executor.execute(new FileDownloadTask(this, context, file));
-		}
-	}
+    void startSync(Long moduleId, boolean force) throws SQLException {
+        for (Feed feed : context.dataStore.getFeeds(moduleId)) {
+            if (force) {
+                feed.setChecksum(null);
+            }
+            executor.execute(new FeedFetchTask(this, context, feed));
+        }
+        for (FileCache file : context.dataStore.getPendingFiles()) {
+            executor.execute(new FileDownloadTask(this, context, file));
+        }
+    }
 
-	/** Whether sync work is queued or running. */
-	public boolean isBusy() {
-		return syncing || executor.getCompletedTaskCount() != executor.getTaskCount();
-	}
+    /** Whether sync work is queued or running. */
+    public boolean isBusy() {
+        return syncing || executor.getCompletedTaskCount() != executor.getTaskCount();
+    }
 
-	/** How many feed fetches failed since the app started. */
-	public int failedCount() {
-		return failedCount.get();
-	}
+    /** How many feed fetches failed since the app started. */
+    public int failedCount() {
+        return failedCount.get();
+    }
 
-	/** Drops queued work; running tasks end, and tasks not started yet do nothing. */
-	public void stop() {
-		stopping = true;
-		queue.clear();
-	}
+    /** Drops queued work; running tasks end, and tasks not started yet do nothing. */
+    public void stop() {
+        stopping = true;
+        queue.clear();
+    }
 
-	static AtomicInteger getCompletedCount(SyncManager manager) {
-		return manager.completedCount;
-	}
+    static AtomicInteger getCompletedCount(SyncManager manager) {
+        return manager.completedCount;
+    }
 
-	static AtomicInteger getFailedCount(SyncManager manager) {
-		return manager.failedCount;
-	}
+    static AtomicInteger getFailedCount(SyncManager manager) {
+        return manager.failedCount;
+    }
 
-	static boolean isStopping(SyncManager manager) {
-		return manager.stopping;
-	}
+    static boolean isStopping(SyncManager manager) {
+        return manager.stopping;
+    }
 
-	static ApplicationContext getInstance(SyncManager manager) {
-		return manager.context;
-	}
+    static ApplicationContext getInstance(SyncManager manager) {
+        return manager.context;
+    }
 
-	static boolean updateFeed(SyncManager manager, Feed feed) throws SQLException {
-		return manager.context.dataStore.updateFeed(feed);
-	}
+    static boolean updateFeed(SyncManager manager, Feed feed) throws SQLException {
+        return manager.context.dataStore.updateFeed(feed);
+    }
 
-	/** Stores the feed's new items and queues the download of their new thumbnails. */
-	static void saveFeedItems(SyncManager manager, Feed feed) throws SQLException {
-		for (FileCache file : manager.context.dataStore.saveFeedItems(feed)) {
-			manager.executor.execute(new FileDownloadTask(manager, manager.context, file));
-		}
-	}
+    /** Stores the feed's new items and queues the download of their new thumbnails. */
+    static void saveFeedItems(SyncManager manager, Feed feed) throws SQLException {
+        for (FileCache file : manager.context.dataStore.saveFeedItems(feed)) {
+            manager.executor.execute(new FileDownloadTask(manager, manager.context, file));
+        }
+    }
 
-	static void notifyFeedUpdated(SyncManager manager, Long moduleId) {
-		manager.broadcast(new Intent(AppConstants.ACTION_FEED_UPDATED).putExtra(AppConstants.EXTRA_MODULE_ID, moduleId));
-	}
+    static void notifyFeedUpdated(SyncManager manager, Long moduleId) {
+        manager.broadcast(new Intent(AppConstants.ACTION_FEED_UPDATED).putExtra(AppConstants.EXTRA_MODULE_ID, moduleId));
+    }
 
-	static void notifyThumbnailReady() {
-		if (current != null) {
-			current.broadcast(new Intent(AppConstants.ACTION_THUMBNAIL_READY));
-		}
-	}
+    static void notifyThumbnailReady() {
+        if (current != null) {
+            current.broadcast(new Intent(AppConstants.ACTION_THUMBNAIL_READY));
+        }
+    }
 
-	/** Sends the intent to this app's receivers, from the main thread. */
-	private void broadcast(final Intent intent) {
-		intent.setPackage(context.getPackageName());
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				context.sendBroadcast(intent);
-			}
-		});
-	}
+    /** Sends the intent to this app's receivers, from the main thread. */
+    private void broadcast(final Intent intent) {
+        intent.setPackage(context.getPackageName());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                context.sendBroadcast(intent);
+            }
+        });
+    }
 }

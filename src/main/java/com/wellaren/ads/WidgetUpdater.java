@@ -10,16 +10,16 @@ import android.content.Intent;
  */
 public final class WidgetUpdater extends BroadcastReceiver
 {
-	final Context context;
+    final Context context;
 
-	public WidgetUpdater(Context context)
-	{
-		this.context = context;
-	}
+    public WidgetUpdater(Context context)
+    {
+        this.context = context;
+    }
 
-	@Override
-	public void onReceive(Context context, Intent intent)
-	{
-		new WidgetRefreshTask(this).execute();
-	}
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        new WidgetRefreshTask(this).execute();
+    }
 }

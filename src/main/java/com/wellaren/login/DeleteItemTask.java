@@ -20,95 +20,98 @@ import com.wellaren.context.ApplicationContext;
  */
 public final class DeleteItemTask extends BaseFragment implements GoogleApiClient.ConnectionCallbacks {
 
-	/** What the host does with the form. */
-	public interface LoginListener {
-		void onLogin(String userName, String password);
+    /** What the host does with the form. */
+    public interface LoginListener {
+        void onLogin(String userName, String password);
 
-		void onCancel();
-	}
+        void onCancel();
+    }
 
-	private EditText usernameField;
-	private EditText passwordField;
-	private TextView errorView;
-	private View progress;
-	private final AuthSession authSession = new AuthSession();
-	private LoginListener loginListener;
-	private GoogleApiClient googleApiClient;
-	private boolean signInClicked;
+    private EditText usernameField;
+    private EditText passwordField;
+    private TextView errorView;
+    private View progress;
+    private final AuthSession authSession = new AuthSession();
+    private LoginListener loginListener;
+    private GoogleApiClient googleApiClient;
+    private boolean signInClicked;
 
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		loginListener = (LoginListener) context;
-	}
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        loginListener = (LoginListener) context;
+    }
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.forum_sign_in, container, false);
-		usernameField = (EditText) view.findViewById(R.id.user_name);
-		passwordField = (EditText) view.findViewById(R.id.password);
-		errorView = (TextView) view.findViewById(R.id.error);
-		progress = view.findViewById(R.id.progress);
-		googleApiClient = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this).build();
-		final View.OnClickListener check = new DeleteItemTask$1(this);
-		final View.OnClickListener login = new DeleteItemTask$2(this);
-		// the fields are checked first; only a form without an error is sent
-		view.findViewById(R.id.sign_in).setOnClickListener(v -> {
-			errorView.setVisibility(View.GONE);
-			check.onClick(v);
-			if (errorView.getVisibility() != View.VISIBLE) {
-				login.onClick(v);
-			}
-		});
-		view.findViewById(R.id.cancel).setOnClickListener(new DeleteItemTask$3(this));
-		view.findViewById(R.id.google).setOnClickListener(new DeleteItemTask$4(this));
-		view.findViewById(R.id.facebook).setOnClickListener(new DeleteItemTask$5(this));
-		view.findViewById(R.id.other).setOnClickListener(new DeleteItemTask$6(this));
-		return view;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.forum_sign_in, container, false);
+        usernameField = (EditText) view.findViewById(R.id.user_name);
+        passwordField = (EditText) view.findViewById(R.id.password);
+        errorView = (TextView) view.findViewById(R.id.error);
+        progress = view.findViewById(R.id.progress);
+        googleApiClient = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this).build();
+        final View.OnClickListener check = new DeleteItemTask$1(this);
+        final View.OnClickListener login = new DeleteItemTask$2(this);
+        // the fields are checked first; only a form without an error is sent
+        view.findViewById(R.id.sign_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                errorView.setVisibility(View.GONE);
+                check.onClick(v);
+                if (errorView.getVisibility() != View.VISIBLE) {
+                    login.onClick(v);
+                }
+            }
+        });
+        view.findViewById(R.id.cancel).setOnClickListener(new DeleteItemTask$3(this));
+        view.findViewById(R.id.google).setOnClickListener(new DeleteItemTask$4(this));
+        view.findViewById(R.id.facebook).setOnClickListener(new DeleteItemTask$5(this));
+        view.findViewById(R.id.other).setOnClickListener(new DeleteItemTask$6(this));
+        return view;
+    }
 
-	@Override
-	public void onConnected(Bundle connectionHint) {
-		if (signInClicked) {
-			signInClicked = false;
-			new GoogleSignInTask(this).execute();
-		}
-	}
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        if (signInClicked) {
+            signInClicked = false;
+            new GoogleSignInTask(this).execute();
+        }
+    }
 
-	void showError(int message) {
-		errorView.setText(message);
-		errorView.setVisibility(View.VISIBLE);
-	}
+    void showError(int message) {
+        errorView.setText(message);
+        errorView.setVisibility(View.VISIBLE);
+    }
 
-	void showProgress(boolean show) {
-		progress.setVisibility(show ? View.VISIBLE : View.GONE);
-	}
+    void showProgress(boolean show) {
+        progress.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
 
-	static EditText usernameField(DeleteItemTask f) {
-		return f.usernameField;
-	}
+    static EditText usernameField(DeleteItemTask f) {
+        return f.usernameField;
+    }
 
-	static EditText passwordField(DeleteItemTask f) {
-		return f.passwordField;
-	}
+    static EditText passwordField(DeleteItemTask f) {
+        return f.passwordField;
+    }
 
-	static AuthSession authSession(DeleteItemTask f) {
-		return f.authSession;
-	}
+    static AuthSession authSession(DeleteItemTask f) {
+        return f.authSession;
+    }
 
-	static LoginListener loginListener(DeleteItemTask f) {
-		return f.loginListener;
-	}
+    static LoginListener loginListener(DeleteItemTask f) {
+        return f.loginListener;
+    }
 
-	static GoogleApiClient googleApiClient(DeleteItemTask f) {
-		return f.googleApiClient;
-	}
+    static GoogleApiClient googleApiClient(DeleteItemTask f) {
+        return f.googleApiClient;
+    }
 
-	static void markSignInClicked(DeleteItemTask f) {
-		f.signInClicked = true;
-	}
+    static void markSignInClicked(DeleteItemTask f) {
+        f.signInClicked = true;
+    }
 
-	static ApplicationContext application(DeleteItemTask f) {
-		return (ApplicationContext) f.getActivity().getApplicationContext();
-	}
+    static ApplicationContext application(DeleteItemTask f) {
+        return (ApplicationContext) f.getActivity().getApplicationContext();
+    }
 }

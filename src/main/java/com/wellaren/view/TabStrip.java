@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,12 @@ public final class TabStrip extends LinearLayout {
 			title.setText(text != null ? text : String.valueOf(i + 1));
 			title.setGravity(Gravity.CENTER);
 			title.setPadding(32, 0, 32, 0);
-			title.setOnClickListener(v -> pager.setCurrentItem(page));
+			title.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pager.setCurrentItem(page);
+				}
+			});
 			addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
 		mark(item);

@@ -220,5 +220,6 @@ public class HomeJobsTest extends HomeFixture {
         await(() -> app.analyticsTracker.primaryTracker.hits.size() == 2);
         assertEquals("Main", app.analyticsTracker.primaryTracker.hits.get(0).get("&cd"));
         assertEquals("Article", app.analyticsTracker.primaryTracker.hits.get(1).get("&cd"));
+        assertEquals("Article", app.analyticsTracker.secondaryTracker.hits.get(1).get("&cd"));
     }
 }

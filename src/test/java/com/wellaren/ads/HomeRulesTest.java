@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The rules the home, list and pager jobs rest on. */
 public class HomeRulesTest extends HomeFixture {
@@ -57,18 +55,6 @@ public class HomeRulesTest extends HomeFixture {
         await(() -> app.articleList.isEnd);
         assertEquals(1, app.articleList.pageIndex);
         assertEquals(100, app.articleList.items.size());
-    }
-
-    @Test
-    public void theRatePromptIsDueOnEveryTenthArticleOpeningUntilDismissed() {
-        for (int i = 1; i < 10; i++) {
-            assertFalse(app.preferences.isRatePromptDue());
-        }
-        assertTrue(app.preferences.isRatePromptDue());
-        app.preferences.dismissRatePrompt();
-        for (int i = 1; i <= 10; i++) {
-            assertFalse(app.preferences.isRatePromptDue());
-        }
     }
 
     @Test

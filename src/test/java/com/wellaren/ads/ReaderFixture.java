@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrilor.privateread.R;
+import com.google.android.gms.ads.InterstitialAd;
 import com.wellaren.activity.MediaPlayerActivity;
 import com.wellaren.data.FeedItem;
 
@@ -65,6 +66,18 @@ public abstract class ReaderFixture extends FeedServerTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Counts the shows of the manager's Google interstitial, which the ad stand-in never makes ready. */
+    static int[] countShows(InterstitialAdManager ads, Activity activity) {
+        int[] shown = { 0 };
+        ads.googleInterstitial = new InterstitialAd(activity) {
+            @Override
+            public void show() {
+                shown[0]++;
+            }
+        };
+        return shown;
     }
 
     static void click(Activity activity, int id) {

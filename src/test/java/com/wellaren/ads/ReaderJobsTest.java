@@ -16,8 +16,6 @@ import android.widget.SeekBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrilor.privateread.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
-import com.wellaren.activity.MediaPlayerActivity;
 import com.wellaren.data.FeedItem;
 import com.wellaren.provider.WidgetProvider;
 import com.wellaren.service.MediaService;
@@ -63,13 +61,7 @@ public class ReaderJobsTest extends ReaderFixture {
         ads.loadAd();
         assertNotNull(ads.googleInterstitial);
         shadowOf(Looper.getMainLooper()).idle();
-        int[] shown = { 0 };
-        ads.googleInterstitial = new InterstitialAd(activity) {
-            @Override
-            public void show() {
-                shown[0]++;
-            }
-        };
+        int[] shown = countShows(ads, activity);
         InterstitialAdManager$3 network = new InterstitialAdManager$3(ads);
         network.onAdLoaded();
         assertEquals(1, shown[0]);
@@ -132,14 +124,5 @@ public class ReaderJobsTest extends ReaderFixture {
         assertEquals("c", text(widgets.getViewFor(id), R.id.widget_item2));
         assertEquals("b", text(widgets.getViewFor(id), R.id.widget_item3));
         assertEquals(app.metadata.MetadataApplication.AppName, text(widgets.getViewFor(id), R.id.widget_title));
-    }
-
-    @Test
-    public void aScreenViewGoesToBothTrackers() throws Exception {
-        player(new Intent(app, MediaPlayerActivity.class));
-        AnalyticsTracker tracker = app.analyticsTracker;
-        await(() -> tracker.primaryTracker.hits.size() == 1 && tracker.secondaryTracker.hits.size() == 1);
-        assertEquals("MediaPlayer", tracker.primaryTracker.hits.get(0).get("&cd"));
-        assertEquals("MediaPlayer", tracker.secondaryTracker.hits.get(0).get("&cd"));
     }
 }

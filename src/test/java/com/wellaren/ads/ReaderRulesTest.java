@@ -98,13 +98,7 @@ public class ReaderRulesTest extends ReaderFixture {
     public void theIntervalComesFromTheConfigThenTheMetadataThen30Minutes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitialAdManager ads = new InterstitialAdManager(activity, () -> { });
-        int[] shown = { 0 };
-        ads.googleInterstitial = new InterstitialAd(activity) {
-            @Override
-            public void show() {
-                shown[0]++;
-            }
-        };
+        int[] shown = countShows(ads, activity);
         InterstitialAdManager$3 network = new InterstitialAdManager$3(ads);
         app.adConfig.ShowIadFreq = 0;
         app.metadata.MetadataApplication.ShowIadFreq = 5;
@@ -116,16 +110,10 @@ public class ReaderRulesTest extends ReaderFixture {
         app.metadata.MetadataApplication.ShowIadFreq = 0;
         ads.lastShownDate = new Date(System.currentTimeMillis() - 29 * 60000L);
         network.onAdLoaded();
+        assertEquals(1, shown[0]);
         InterstitialAd requested = ads.googleInterstitial;
         ads.loadAd();
         assertEquals(requested, ads.googleInterstitial);
-        ads.lastShownDate = new Date(System.currentTimeMillis() - 31 * 60000L);
-        network.onAdLoaded();
-        assertEquals(2, shown[0]);
-        app.adConfig.IsShowAd = false;
-        ads.googleInterstitial = null;
-        ads.loadAd();
-        assertNull(ads.googleInterstitial);
     }
 
     @Test

@@ -46,12 +46,15 @@ abstract class ForumActivity extends AppCompatActivity {
 	 * returns RESULT_OK, else shows the server's message.
 	 */
 	<T> void submit(final String userName, final String password, final Callable<ApiResult<T>> request) {
-		call(request, data -> {
-			ForumModule module = app().forumDataManager.getModule(moduleId());
-			app().preferences.setForumUserName(module, userName);
-			app().preferences.setForumPassword(module, password);
-			setResult(RESULT_OK);
-			finish();
+		call(request, new Done<T>() {
+			@Override
+			public void with(T data) {
+				ForumModule module = app().forumDataManager.getModule(moduleId());
+				app().preferences.setForumUserName(module, userName);
+				app().preferences.setForumPassword(module, password);
+				setResult(RESULT_OK);
+				finish();
+			}
 		});
 	}
 
@@ -64,7 +67,12 @@ abstract class ForumActivity extends AppCompatActivity {
 		setContentView(R.layout.forum_topics);
 		final ListView list = (ListView) findViewById(android.R.id.list);
 		list.setEmptyView(findViewById(android.R.id.empty));
-		call(request, data -> list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows.of(data))));
+		call(request, new Done<T>() {
+			@Override
+			public void with(T data) {
+				list.setAdapter(new ArrayAdapter<String>(ForumActivity.this, android.R.layout.simple_list_item_1, rows.of(data)));
+			}
+		});
 		return list;
 	}
 

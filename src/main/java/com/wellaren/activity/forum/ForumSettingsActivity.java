@@ -2,6 +2,7 @@ package com.wellaren.activity.forum;
 
 import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -23,10 +24,19 @@ public final class ForumSettingsActivity extends ForumActivity {
 			RadioButton size = (RadioButton) sizes.getChildAt(i);
 			size.setChecked(size.getText().toString().equals(String.valueOf(preferences.getForumPostsPerPage(module))));
 		}
-		sizes.setOnCheckedChangeListener((group, id) ->
-				preferences.setForumPostsPerPage(module, Integer.parseInt(((RadioButton) findViewById(id)).getText().toString())));
+		sizes.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int id) {
+				preferences.setForumPostsPerPage(module, Integer.parseInt(((RadioButton) findViewById(id)).getText().toString()));
+			}
+		});
 		CheckBox newestFirst = (CheckBox) findViewById(R.id.newest_first);
 		newestFirst.setChecked(preferences.getForumNewestFirst(module));
-		newestFirst.setOnCheckedChangeListener((box, on) -> preferences.setForumNewestFirst(module, on));
+		newestFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton box, boolean on) {
+				preferences.setForumNewestFirst(module, on);
+			}
+		});
 	}
 }

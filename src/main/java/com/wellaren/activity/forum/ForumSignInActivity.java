@@ -2,7 +2,11 @@ package com.wellaren.activity.forum;
 
 import android.os.Bundle;
 
+import com.wellaren.data.forum.ForumModule;
 import com.wellaren.login.DeleteItemTask;
+import com.wellaren.service.forum.ApiResult;
+
+import java.util.concurrent.Callable;
 
 /** Signs in to the forum with the sign-in form; returns RESULT_OK once signed in. */
 public final class ForumSignInActivity extends ForumActivity implements DeleteItemTask.LoginListener {
@@ -15,10 +19,13 @@ public final class ForumSignInActivity extends ForumActivity implements DeleteIt
 	}
 
 	@Override
-	public void onLogin(String userName, String password) {
-		submit(userName, password, () -> {
-			app().forumDataManager.getModule(moduleId());
-			return app().forumDataManager.signIn(userName, password);
+	public void onLogin(final String userName, final String password) {
+		submit(userName, password, new Callable<ApiResult<ForumModule.User>>() {
+			@Override
+			public ApiResult<ForumModule.User> call() throws Exception {
+				app().forumDataManager.getModule(moduleId());
+				return app().forumDataManager.signIn(userName, password);
+			}
 		});
 	}
 

@@ -52,13 +52,18 @@ public class ForumJobsTest extends ForumTest {
         assertEquals("The forum is closed for maintenance", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void signInWithPasswordThenSignOut() throws Exception {
+    /** The account tab's Sign in, from the launcher. */
+    private ForumSignInActivity signInScreen() throws Exception {
         openForumTab();
         ((ViewPager) tabs.getView().findViewById(R.id.pager)).setCurrentItem(0);
-        waitForText(main, "Sign up");
+        waitForText(main, "Sign in");
         tap(main, "Sign in");
-        ForumSignInActivity signIn = startedForResult(ForumSignInActivity.class);
+        return startedForResult(ForumSignInActivity.class);
+    }
+
+    @Test
+    public void signInWithPasswordThenSignOut() throws Exception {
+        ForumSignInActivity signIn = signInScreen();
         tap(signIn, "Sign in");
         assertTrue(texts(signIn.getWindow().getDecorView()).contains("Enter your user name"));
         ((EditText) signIn.findViewById(R.id.user_name)).setText("alice");
@@ -142,11 +147,7 @@ public class ForumJobsTest extends ForumTest {
 
     @Test
     public void signInWithGoogleUsesTheDevicesAccount() throws Exception {
-        openForumTab();
-        ((ViewPager) tabs.getView().findViewById(R.id.pager)).setCurrentItem(0);
-        waitForText(main, "Sign in");
-        tap(main, "Sign in");
-        ForumSignInActivity signIn = startedForResult(ForumSignInActivity.class);
+        ForumSignInActivity signIn = signInScreen();
         tap(signIn, "Sign in with Google");
         waitFor(() -> "failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(signIn.isFinishing());
