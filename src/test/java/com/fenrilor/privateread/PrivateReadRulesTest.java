@@ -2,6 +2,8 @@ package com.fenrilor.privateread;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -84,6 +87,24 @@ public class PrivateReadRulesTest {
         assertEquals(1, count("Bob"));
         store("Alice", "3", "4", "5", "6", "7", "8", "9", "one");  // "one" is now ninth newest
         assertEquals(10, count("Alice"));
+    }
+
+    @Test
+    public void theSenderListAndChatQueriesCloseTheirCursors() {
+        store("Bob", "hi");
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(PrivateReadDbHelper.DATABASE_NAME).getPath(),
+                (database, driver, table, query) -> { cursors.add(new SQLiteCursor(driver, table, query)); return cursors.get(cursors.size() - 1); },
+                SQLiteDatabase.OPEN_READWRITE);
+        helper.getLast25MessagesBOList(db);
+        assertEquals(1, helper.getMessagesBOListBySender(db, "Bob").size());
+        assertEquals(1, helper.getAllPersonBOList(db, app).size());
+        assertTrue(helper.doesPersonAlreadyExist(db, "Bob"));
+        db.close();
+        assertEquals(4, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private boolean showsMemberNames(String title, String... texts) {

@@ -86,8 +86,8 @@ public class ImageFullSizeActivity extends AppCompatActivity {
             mAdView.destroy();
         }
 
-        // Shown as the user leaves, only if loading has already finished.
-        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+        // Shown as the user leaves (not on a rotation), only if loading has already finished.
+        if (!isChangingConfigurations() && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
 

@@ -137,10 +137,14 @@ public class MessageBO implements Serializable {
             if (c != null  &&  c.moveToFirst()) {
                 do {
                     String lastText = c.getString( c.getColumnIndex( PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TEXT ));
-                    if(null != lastText && lastText.trim().equals(currentmsg.trim()))
+                    if(null != lastText && lastText.trim().equals(currentmsg.trim())) {
+                        c.close();
                         return true;
+                    }
                 } while (c.moveToNext());
             }
+            if (c != null)
+                c.close();
 
             return false;
         } catch (Exception e){
@@ -164,10 +168,14 @@ public class MessageBO implements Serializable {
             if (c != null  &&  c.moveToFirst()) {
                 do {
                     String lastText = c.getString( c.getColumnIndex( PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TEXT ));
-                    if(null != lastText && lastText.trim().equals(currentmsg.trim()))
+                    if(null != lastText && lastText.trim().equals(currentmsg.trim())) {
+                        c.close();
                         return true;
+                    }
                 } while (c.moveToNext());
             }
+            if (c != null)
+                c.close();
 
             return false;
         } catch (Exception e){

@@ -104,6 +104,8 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                 msgBOList.add(msgBO);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return msgBOList;
     }
 
@@ -151,6 +153,8 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return msgBOList;
     }
 
@@ -218,6 +222,8 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        if (cursor != null)
+            cursor.close();
 
 
 
@@ -244,6 +250,8 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
             else
                 result = false;
         }
+        if (cursor != null)
+            cursor.close();
 
         return result;
     }
@@ -322,6 +330,8 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                     minid + "-" +
                     maxid;
         }
+        if (cursor != null)
+            cursor.close();
 
         return result;
     }
