@@ -117,7 +117,7 @@ public final class AdBannerManager
 						}
 						else if (appContext.adConfig.UserAdAllocation >= 100)
 						{
-							result.useUserAd = false;
+							result.useUserAd = true;
 						}
 						else
 						{
@@ -582,7 +582,7 @@ public final class AdBannerManager
 									// the final image arrives.
 									adContainer.setVisibility(View.VISIBLE);
 									adContainer.setAlpha(0);
-									adContainer.animate().translationY(adContainer.getHeight()).alpha(1.0f).setDuration(500);
+									adContainer.animate().translationY(0).alpha(1.0f).setDuration(500);
 								}
 							}
 

@@ -23,7 +23,7 @@ final class MediaPlayerManager$1 implements View.OnClickListener {
             if (getPlayer(manager) == null || !getPlayer(manager).isPlaying()) {
                 // At the end of the track, rewind to the start so play restarts instead of ending
                 // at once.
-                if (getPlayer(manager).getCurrentPosition() == getPlayer(manager).getDuration()) {
+                if (getPlayer(manager) != null && getPlayer(manager).getCurrentPosition() == getPlayer(manager).getDuration()) {
                     getPlayer(manager).seekTo(0);
                 }
 

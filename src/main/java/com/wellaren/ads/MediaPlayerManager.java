@@ -160,6 +160,13 @@ public final class MediaPlayerManager
 
     public void play()
     {
+        // With no player (its source failed), playback starts over from the source
+        if (player == null)
+        {
+            current = this;
+            start(source());
+            return;
+        }
         player.start();
         acquireWakeLock();
         startTimer(this);

@@ -511,6 +511,7 @@ public final class ArticleListAdapter extends
 
 					holder.durationView.setText((new StringBuilder(
 							DateFormatter.formatDuration(feedItem
+									.getEnclosureDuration() == null ? 0 : feedItem
 									.getEnclosureDuration().intValue())))
 							.append(" ").append(strLength).append(" ")
 							.append(strType).toString());

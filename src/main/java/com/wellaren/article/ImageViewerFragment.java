@@ -42,6 +42,7 @@ public final class ImageViewerFragment extends Fragment implements
     private int position;
 	private Handler handler;
 	private Runnable hideRunnable;
+	private ActionBar.OnMenuVisibilityListener menuVisibilityListener;
 	
 	
 	@Override
@@ -77,7 +78,7 @@ public final class ImageViewerFragment extends Fragment implements
 	        }
 	        
 		   
-            ((AppCompatActivity)ImageViewerFragment.this.getActivity()).getSupportActionBar().addOnMenuVisibilityListener(new ActionBar.OnMenuVisibilityListener(){
+            ((AppCompatActivity)ImageViewerFragment.this.getActivity()).getSupportActionBar().addOnMenuVisibilityListener(this.menuVisibilityListener = new ActionBar.OnMenuVisibilityListener(){
 
 				@Override
 				public void onMenuVisibilityChanged(boolean isVisible) {
@@ -264,6 +265,7 @@ public final class ImageViewerFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
+		((AppCompatActivity)this.getActivity()).getSupportActionBar().removeOnMenuVisibilityListener(this.menuVisibilityListener);
 		super.onDestroy();
 	}
 

@@ -55,6 +55,8 @@ public class HomeJobsTest extends HomeFixture {
         start();
         app.dataStore.setStarred(items(1).get(0).getFeedItemId(), true);
         FeedItem episode = items(1).get(1);
+        episode.setEnclosureDuration(null);
+        app.dataStore.itemDao.update(episode);
         tab().refresh();
         View fresh = row(0);
         assertEquals("new", title(fresh));

@@ -72,11 +72,14 @@ public class ReaderRulesTest extends ReaderFixture {
         config.UserFacebookAdId = "user";
         config.VendorAdType = "MoPubAd";
         config.VendorMobPubAdId = "vendor";
-        for (Integer allocation : new Integer[] { null, 0, 100 }) {
+        for (Integer allocation : new Integer[] { null, 0 }) {
             config.UserAdAllocation = allocation;
             request();
             assertTrue(String.valueOf(allocation), container.getChildAt(0) instanceof MoPubView);
         }
+        config.UserAdAllocation = 100;
+        request();
+        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.g);
         config.IsShowAd = false;
         request();
         assertEquals(0, container.getChildCount());
@@ -124,6 +127,11 @@ public class ReaderRulesTest extends ReaderFixture {
         assertEquals(app.getString(R.string.playback_error), ShadowToast.getTextOfLatestToast());
         assertNull(MediaPlayerManager.current);
         assertEquals("Episode", text(activity.getWindow().getDecorView(), R.id.player_title));
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.getEnclosureLink()), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        activity.findViewById(R.id.player_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MediaPlayerManager.getPlayer(MediaPlayerManager.current).isPlaying());
     }
 
     @Test

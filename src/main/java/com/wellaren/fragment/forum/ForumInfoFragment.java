@@ -220,7 +220,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
         Intent intent = new Intent(appContext, ForumSearchActivity.class);
         intent.putExtra("ARG_MODULE_ID", moduleId);
         intent.putExtra("ARG_SEARCH_QUERY", query);
-        appContext.startActivity(intent);
+        startActivity(intent);
         return true;
     }
 

@@ -39,9 +39,9 @@ final class LoadPostsTask extends BackgroundTask<Void, Void, Void> {
             }
             if (TopicFragment.getPostsAdapter(this.owner) != null) {
                 if (TopicFragment.getThread(this.owner) != null) {
-                    // Integer division on the zero-based position. With 20 per page, position 44
-                    // gives 44 / 20 + 1 = 3.
-                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getCategory(this.owner) + 1);
+                    // Integer division on the zero-based position gives the zero-based page. With
+                    // 20 per page, position 44 gives 44 / 20 = 2.
+                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getCategory(this.owner));
                 } else {
                     TopicFragment.setCurrentPage(this.owner, 0);
                 }

@@ -20,8 +20,8 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
     /**
-     * The local subscribed flag flips before the request is sent. It stays flipped whatever the
-     * result, even if the request throws.
+     * The local subscribed flag flips before the request is sent. It flips back when the request
+     * fails or throws.
      */
     private ApiResult toggleSubscription() {
         ApiResult result;
@@ -37,6 +37,9 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
         catch (Exception ex) {
             ErrorLogger.log(ex);
             result = null;
+        }
+        if (result == null || !result.success) {
+            TopicFragment.getThread(this.owner).subscribed = !TopicFragment.getThread(this.owner).subscribed;
         }
         return result;
     }

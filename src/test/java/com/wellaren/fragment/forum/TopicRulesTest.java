@@ -59,6 +59,7 @@ public class TopicRulesTest extends ForumTest {
         app.forumDataManager.signOut(FORUM);
         shadowOf(main).clickMenuItem(TopicFragment.MENU_SUBSCRIBE);
         waitForToast("Not signed in");
+        assertEquals("Pinned", state());
     }
 
     @Test
