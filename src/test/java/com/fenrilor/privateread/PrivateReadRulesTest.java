@@ -94,7 +94,7 @@ public class PrivateReadRulesTest {
         store("Bob", "hi");
         List<Cursor> cursors = new ArrayList<>();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(PrivateReadDbHelper.DATABASE_NAME).getPath(),
-                (database, driver, table, query) -> { cursors.add(new SQLiteCursor(driver, table, query)); return cursors.get(cursors.size() - 1); },
+                (database, driver, table, query) -> { Cursor cursor = new SQLiteCursor(driver, table, query); cursors.add(cursor); return cursor; },
                 SQLiteDatabase.OPEN_READWRITE);
         helper.getLast25MessagesBOList(db);
         assertEquals(1, helper.getMessagesBOListBySender(db, "Bob").size());
