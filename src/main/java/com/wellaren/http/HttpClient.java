@@ -62,10 +62,7 @@ public final class HttpClient {
 			charset = type.substring(at + 8).split(";")[0].replace("\"", "").trim();
 		}
 		if (charset == null || charset.isEmpty()) {
-			// the detector's input state is shared (see org.a.a.c_2)
-			synchronized (EncodingUtils.class) {
-				charset = EncodingUtils.decodeDetected(body);
-			}
+			charset = EncodingUtils.decodeDetected(body);
 		}
 		String text = EncodingUtils.decode(body, charset);
 		return text != null ? text : EncodingUtils.decode(body, "UTF-8");

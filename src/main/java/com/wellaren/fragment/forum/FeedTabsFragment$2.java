@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fenrilor.privateread.R;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
-final class FeedTabsFragment$2 implements com.c.a.l.b_2 {
+final class FeedTabsFragment$2 implements ValueAnimator.AnimatorUpdateListener {
     final FeedTabsFragment owner;
 
     FeedTabsFragment$2(final FeedTabsFragment owner) {
@@ -16,12 +18,12 @@ final class FeedTabsFragment$2 implements com.c.a.l.b_2 {
      * Each step's value goes to both the header and the tab frame, so the two always receive the
      * same value.
      */
-    public final void a(final com.c.a.l animator) {
-        final float floatValue = (Float) animator.e();
+    public final void onAnimationUpdate(final ValueAnimator animator) {
+        final float floatValue = (Float) animator.getAnimatedValue();
         final View headerView = FeedTabsFragment.getHeaderView(this.owner);
         final View viewById = this.owner.getActivity().findViewById(R.id.tab_frame);
-        com.c.c.a.a(headerView, floatValue);
-        com.c.c.a.a(viewById, floatValue);
+        ViewHelper.setTranslationY(headerView, floatValue);
+        ViewHelper.setTranslationY(viewById, floatValue);
         // Only a negative value resizes the header. The new height is the toolbar height plus the
         // value's magnitude, e.g. -40 with a 56 toolbar gives 96. At zero or above, the height is
         // left unchanged.

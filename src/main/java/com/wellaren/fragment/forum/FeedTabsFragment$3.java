@@ -1,12 +1,15 @@
 package com.wellaren.fragment.forum;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fenrilor.privateread.R;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
+import com.nineoldandroids.view.ViewHelper;
 
-final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.a {
+final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.TouchInterceptionListener {
     final FeedTabsFragment owner;
 
     FeedTabsFragment$3(final FeedTabsFragment owner) {
@@ -17,19 +20,22 @@ final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.a {
      * Ends a header gesture. It clears the animating flag and passes the header start position to
      * setHeaderTranslation.
      */
-    public final void a() {
+    public final void onUpOrCancelMotionEvent(final MotionEvent ev) {
         FeedTabsFragment.setHeaderAnimating(this.owner, false);
         FeedTabsFragment.setHeaderTranslation(this.owner, FeedTabsFragment.getHeaderStartY(this.owner));
     }
 
-    public final void a(final float diff) {
+    public final void onDownMotionEvent(final MotionEvent ev) {
+    }
+
+    public final void onMoveMotionEvent(final MotionEvent ev, final float diffX, final float diff) {
         final View activity = this.owner.getActivity().findViewById(R.id.tab_frame);
-        final float newTranslation = com.c.c.a.a(FeedTabsFragment.getHeaderView(this.owner)) + diff;
+        final float newTranslation = ViewHelper.getTranslationY(FeedTabsFragment.getHeaderView(this.owner)) + diff;
         // Clamps the value to [-tab frame height, 0]. With a frame height of 120, -100 + -50 =
         // -150 becomes -120, and -10 + 30 = 20 becomes 0.
         final float min = Math.min(0.0f, Math.max(-activity.getHeight(), newTranslation));
-        com.c.c.a.a(FeedTabsFragment.getHeaderView(this.owner), min);
-        com.c.c.a.a(activity, min);
+        ViewHelper.setTranslationY(FeedTabsFragment.getHeaderView(this.owner), min);
+        ViewHelper.setTranslationY(activity, min);
         // Uses the same resize rule as the animator listener: height is the toolbar height plus
         // the magnitude of min.
         if (min < 0.0f) {
@@ -42,7 +48,7 @@ final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.a {
     /**
      * Returns true only when the header takes over the gesture.
      */
-    public final boolean a(final float diffX, final float diffY) {
+    public final boolean shouldInterceptTouchEvent(final MotionEvent ev, final boolean moving, final float diffX, final float diffY) {
         final boolean intercept = false;
         // While no header animation runs, a mostly horizontal drag past the threshold is never
         // intercepted, so the pager keeps it.
@@ -59,7 +65,7 @@ final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.a {
         }
         else {
             final int height = this.owner.getActivity().findViewById(R.id.tab_frame).getHeight();
-            final int translationY = (int)com.c.c.a.a(FeedTabsFragment.getHeaderView(this.owner));
+            final int translationY = (int)ViewHelper.getTranslationY(FeedTabsFragment.getHeaderView(this.owner));
             final boolean negativeDiff = diffY < 0.0f;
             final boolean positiveDiff = 0.0f < diffY;
             // A positive diffY is taken only while translationY is below zero. A negative diffY is
@@ -67,13 +73,13 @@ final class FeedTabsFragment$3 implements TouchInterceptionFrameLayout.a {
             if (positiveDiff) {
                 if (translationY < 0) {
                     FeedTabsFragment.setHeaderAnimating(this.owner, true);
-                    FeedTabsFragment.setScrollDirection(this.owner, com.github.ksoichiro.android.observablescrollview.b_2.b);
+                    FeedTabsFragment.setScrollDirection(this.owner, ScrollState.UP);
                     return true;
                 }
             }
             else if (negativeDiff && -height < translationY) {
                 FeedTabsFragment.setHeaderAnimating(this.owner, true);
-                FeedTabsFragment.setScrollDirection(this.owner, com.github.ksoichiro.android.observablescrollview.b_2.c);
+                FeedTabsFragment.setScrollDirection(this.owner, ScrollState.DOWN);
                 return true;
             }
             // A drag that cannot move the header any further ends up here and is not intercepted.

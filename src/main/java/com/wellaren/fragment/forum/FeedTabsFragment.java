@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrilor.privateread.R;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
-import com.github.ksoichiro.android.observablescrollview.b_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.wellaren.article.BaseFragment;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.forum.ForumModule;
@@ -35,7 +37,7 @@ public final class FeedTabsFragment extends BaseFragment {
     private TabPagerAdapter pagerAdapter;
     private AccountLoadTask loadTask;
     private boolean headerAnimating;
-    private b_2 scrollDirection;
+    private ScrollState scrollDirection;
     /** The header's translation at rest. */
     private float headerStartY;
     private int scrollThreshold;
@@ -156,16 +158,16 @@ public final class FeedTabsFragment extends BaseFragment {
         return f.pagerAdapter == null ? null : f.pager;
     }
 
-    static void setScrollDirection(FeedTabsFragment f, b_2 direction) {
+    static void setScrollDirection(FeedTabsFragment f, ScrollState direction) {
         f.scrollDirection = direction;
     }
 
     /** Snaps the header from where the drag left it: hidden past half the tab frame, else back to startY. */
     static void setHeaderTranslation(FeedTabsFragment f, float startY) {
-        float from = com.c.c.a.a(f.header);
+        float from = ViewHelper.getTranslationY(f.header);
         int height = f.getActivity().findViewById(R.id.tab_frame).getHeight();
-        com.c.a.l animator = com.c.a.l.a(from, from < startY - height / 2f ? -height : startY).a(200L);
-        animator.a(new FeedTabsFragment$2(f));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(from, from < startY - height / 2f ? -height : startY).setDuration(200L);
+        animator.addUpdateListener(new FeedTabsFragment$2(f));
+        animator.start();
     }
 }

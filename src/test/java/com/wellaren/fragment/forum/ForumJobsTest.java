@@ -130,9 +130,9 @@ public class ForumJobsTest extends ForumTest {
         openForumTab();
         View header = tabs.getView().findViewById(R.id.header);
         int height = tabs.getView().findViewById(R.id.tab_frame).getHeight();
-        drag(300, 290, 270);
+        drag(300, 290, 280, 260, 240);
         assertEquals(-height, header.getTranslationY(), 0.1);
-        drag(300, 320, 340);
+        drag(300, 310, 320, 340, 360);
         assertEquals(0, header.getTranslationY(), 0.1);
     }
 
