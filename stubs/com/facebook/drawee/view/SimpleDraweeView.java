@@ -13,16 +13,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.c.c_2;
-import com.facebook.imagepipeline.h.f;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class SimpleDraweeView extends DraweeView<com.facebook.drawee.e.a> {
-    private com.facebook.drawee.c.a controller;
+public class SimpleDraweeView extends DraweeView<GenericDraweeHierarchy> {
+    private AbstractDraweeController controller;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -32,16 +34,16 @@ public class SimpleDraweeView extends DraweeView<com.facebook.drawee.e.a> {
         super(context, attrs);
     }
 
-    public SimpleDraweeView(Context context, com.facebook.drawee.e.a hierarchy) {
+    public SimpleDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context);
         setScaleType(hierarchy.scaleType.scaleType);
     }
 
-    public com.facebook.drawee.c.a getController() {
+    public AbstractDraweeController getController() {
         return controller;
     }
 
-    public void setController(com.facebook.drawee.c.a controller) {
+    public void setController(AbstractDraweeController controller) {
         this.controller = controller;
         load(controller.uri, controller.listener);
     }
@@ -50,7 +52,7 @@ public class SimpleDraweeView extends DraweeView<com.facebook.drawee.e.a> {
         load(uri, null);
     }
 
-    private void load(final Uri uri, final c_2 listener) {
+    private void load(final Uri uri, final BaseControllerListener<ImageInfo> listener) {
         String scheme = uri == null ? null : uri.getScheme();
         if (scheme == null || !scheme.startsWith("http")) {
             Exception error = null;
@@ -95,14 +97,14 @@ public class SimpleDraweeView extends DraweeView<com.facebook.drawee.e.a> {
         }).start();
     }
 
-    private void done(Uri uri, c_2 listener, Exception error) {
+    private void done(Uri uri, BaseControllerListener<ImageInfo> listener, Exception error) {
         if (listener == null) {
             return;
         }
         if (error == null && getDrawable() != null) {
-            listener.a(String.valueOf(uri), new f(getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()), null);
+            listener.onFinalImageSet(String.valueOf(uri), new ImageInfo(getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()), null);
         } else {
-            listener.a(String.valueOf(uri), error != null ? error : new FileNotFoundException(String.valueOf(uri)));
+            listener.onFailure(String.valueOf(uri), error != null ? error : new FileNotFoundException(String.valueOf(uri)));
         }
     }
 

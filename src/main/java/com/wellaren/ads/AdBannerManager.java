@@ -15,12 +15,18 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.model.AdDecision;
 import com.wellaren.util.DisplayUtils;
 import com.wellaren.util.ErrorLogger;
-import com.facebook.ads.b_2;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 import com.flurry.android.ads.FlurryAdBanner;
 import com.flurry.android.ads.FlurryAdBannerListener;
 import com.flurry.android.ads.FlurryAdErrorType;
@@ -48,7 +54,7 @@ public final class AdBannerManager
 	// 3. Third party/Direct network ads serving using users' ad configs (user
 	// configured ad id's)
 	private FlurryAdBanner flurryAdView;
-	private g facebookAdView;
+	private com.facebook.ads.AdView facebookAdView;
 	private AdView adMobView;
 	private MoPubView moPubView;
 	private SimpleDraweeView wellaRenAdView;
@@ -288,12 +294,12 @@ public final class AdBannerManager
 						// The container stays hidden until onAdLoaded, so a failed request leaves
 						// no empty slot.
 						adContainer.setVisibility(View.GONE);
-						facebookAdView = new g(activity, userFacebookAdId, f.c);
+						facebookAdView = new com.facebook.ads.AdView(activity, userFacebookAdId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 						adContainer.addView(facebookAdView);
-						facebookAdView.setAdListener(new d() {
+						facebookAdView.setAdListener(new com.facebook.ads.AdListener() {
 
 							@Override
-							public void onError(b_2 arg0, com.facebook.ads.c_2 arg1) {
+							public void onError(Ad arg0, AdError arg1) {
 								// Each failure advances exactly one stage. Once both flags are
 								// set, further failures are ignored, so the retries cannot loop.
 								if (primaryAdFailed == false) {
@@ -313,16 +319,16 @@ public final class AdBannerManager
 							}
 
 							@Override
-							public void onAdLoaded(b_2 arg0) {
+							public void onAdLoaded(Ad arg0) {
 								adContainer.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void onAdClicked(b_2 arg0) {
+							public void onAdClicked(Ad arg0) {
 
 							}
 						});
-						facebookAdView.a();
+						facebookAdView.loadAd();
 					}
 				} catch (Exception ee) {
 					ErrorLogger.log(ee);
@@ -557,27 +563,27 @@ public final class AdBannerManager
 				adContainer.setVisibility(View.GONE);
 
 				// Set custom controller with SimpleDraweeView
-				com.facebook.drawee.e.b_2 hierarchyBuilder = new com.facebook.drawee.e.b_2(activity.getResources());
-				hierarchyBuilder.d = 0;
-				com.facebook.drawee.e.a hierarchy = hierarchyBuilder.a(com.facebook.drawee.d.o.a.c).a();
+				GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(activity.getResources());
+				hierarchyBuilder.setFadeDuration(0);
+				GenericDraweeHierarchy hierarchy = hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
 				wellaRenAdView = new SimpleDraweeView(activity, hierarchy);
 				// The WellaRen banner spans the full screen width and is 50 dp high.
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(appContext.screenWidth,
 						DisplayUtils.dpToPx(activity, 50.0F));
 				wellaRenAdView.setLayoutParams(layoutParams);
 				adContainer.addView(wellaRenAdView);
-				com.facebook.drawee.c.a controller = ((c_2) ((c_2) com.facebook.drawee.a.a.a.a.b()
-						.a(new com.facebook.drawee.c.c_2() {
-							public void a(String id, Object callerContext) {
+				AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+						.setControllerListener(new BaseControllerListener<ImageInfo>() {
+							@Override
+							public void onSubmit(String id, Object callerContext) {
 							}
 
 							@Override
-							public void a(String id, Object callerContext, Animatable animatable) {
-								com.facebook.imagepipeline.h.f imageInfo = (com.facebook.imagepipeline.h.f) callerContext;
+							public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 								if (imageInfo != null) {
-									com.facebook.imagepipeline.h.h quality = imageInfo.g();
-									com.facebook.common.f.a.b("Final image received! Size %d x %d", "Quality level %d, good enough: %s, full quality: %s",
-											new Object[]{imageInfo.a(), imageInfo.b(), quality.a(), quality.b(), quality.c()});
+									QualityInfo quality = imageInfo.getQualityInfo();
+									FLog.d("Final image received! Size %d x %d", "Quality level %d, good enough: %s, full quality: %s",
+											imageInfo.getWidth(), imageInfo.getHeight(), quality.getQuality(), quality.isOfGoodEnoughQuality(), quality.isOfFullQuality());
 									// Alpha is reset to 0 so the banner fades in over 500 ms once
 									// the final image arrives.
 									adContainer.setVisibility(View.VISIBLE);
@@ -586,11 +592,12 @@ public final class AdBannerManager
 								}
 							}
 
-							public void a(String id, Throwable throwable) {
-								com.facebook.common.f.a.c(this.getClass(), throwable, "Error loading %s", new Object[]{id});
+							@Override
+							public void onFailure(String id, Throwable throwable) {
+								FLog.e(this.getClass(), throwable, "Error loading %s", id);
 							}
-						})).a(true))
-						.a(Uri.parse(linkSrc)).c();
+						}).setAutoPlayAnimations(true)
+						.setUri(Uri.parse(linkSrc)).build();
 				wellaRenAdView.setController(controller);
 				
 				wellaRenAdView.setOnClickListener(new View.OnClickListener() {
@@ -646,7 +653,7 @@ public final class AdBannerManager
 		}
 		
 		if (facebookAdView != null) {
-			facebookAdView.b();
+			facebookAdView.destroy();
 			facebookAdView = null;
 		}
 		

@@ -1,8 +1,8 @@
 package com.wellaren.ads;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
-import com.facebook.ads.c_2;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 
 import java.util.Date;
 
@@ -10,7 +10,7 @@ import java.util.Date;
  * Listener whose error callback only defers to the base class; a load is the only event handled
  * here.
  */
-final class InterstitialAdManager$1 extends a_2 {
+final class InterstitialAdManager$1 extends AbstractAdListener {
     final InterstitialAdManager manager;
     
     InterstitialAdManager$1(final InterstitialAdManager manager) {
@@ -19,7 +19,7 @@ final class InterstitialAdManager$1 extends a_2 {
     }
     
     @Override
-    public final void onError(final b_2 ad, final c_2 error) {
+    public final void onError(final Ad ad, final AdError error) {
         super.onError(ad, error);
     }
     
@@ -27,7 +27,7 @@ final class InterstitialAdManager$1 extends a_2 {
      * Stores the load time in memory and in the data store, then tells the callback an ad is
      * ready.
      */
-    public final void onAdLoaded(final b_2 ad) {
+    public final void onAdLoaded(final Ad ad) {
         this.manager.lastShownDate = new Date();
         this.manager.appContext.dataStore.setLastAdTime(this.manager.lastShownDate.getTime());
         this.manager.callback.notifyAdReady();

@@ -3,7 +3,6 @@ package com.wellaren.ads;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.facebook.ads.h;
 import com.flurry.android.ads.FlurryAdInterstitial;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -31,7 +30,7 @@ public final class InterstitialAdManager
     final Callback callback;
     /** When the last interstitial was shown, loaded or closed (per network); null before the first. */
     Date lastShownDate;
-    h facebookInterstitial;
+    com.facebook.ads.InterstitialAd facebookInterstitial;
     FlurryAdInterstitial flurryInterstitial;
     InterstitialAd googleInterstitial;
     MoPubInterstitial moPubInterstitial;
@@ -56,9 +55,9 @@ public final class InterstitialAdManager
         String adType = user ? config.UserAdType : config.VendorAdType;
         if ("FacebookAd".equals(adType))
         {
-            facebookInterstitial = new h(activity, user ? config.UserFacebookAdId : config.VendorFacebookAdId);
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, user ? config.UserFacebookAdId : config.VendorFacebookAdId);
             facebookInterstitial.setAdListener(new InterstitialAdManager$1(this));
-            facebookInterstitial.a();
+            facebookInterstitial.loadAd();
         }
         else if ("FlurryAd".equals(adType))
         {
@@ -85,7 +84,7 @@ public final class InterstitialAdManager
     public void showAd()
     {
         if (facebookInterstitial != null)
-            facebookInterstitial.c();
+            facebookInterstitial.show();
     }
 
     /** Minutes between ads: the ad config's, then the metadata's, then 30 (0 or less is unset). */

@@ -23,8 +23,11 @@ import com.wellaren.util.DateFormatter;
 import com.wellaren.util.DisplayUtils;
 import com.wellaren.util.ErrorLogger;
 import com.facebook.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.l.a;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -154,22 +157,22 @@ public final class ArticleListAdapter extends
 							&& feedItem.getThumbnail().startsWith("http"))
 					{
 						Uri uri = Uri.parse(feedItem.getThumbnail());
-						com.facebook.imagepipeline.l.b_2 cachedBuilder = com.facebook.imagepipeline.l.b_2
-								.a(appContext.fileCache.getImageUri(feedItem.getThumbnailMD5()));
-						cachedBuilder.h = false;
-						cachedBuilder.g = false;
-						a cachedRequest = cachedBuilder.a();
-						com.facebook.imagepipeline.l.b_2 remoteBuilder = com.facebook.imagepipeline.l.b_2.a(uri);
-						remoteBuilder.h = false;
-						remoteBuilder.g = false;
+						ImageRequestBuilder cachedBuilder = ImageRequestBuilder
+								.newBuilderWithSource(appContext.fileCache.getImageUri(feedItem.getThumbnailMD5()));
+						cachedBuilder.setLocalThumbnailPreviewsEnabled(false);
+						cachedBuilder.setProgressiveRenderingEnabled(false);
+						ImageRequest cachedRequest = cachedBuilder.build();
+						ImageRequestBuilder remoteBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+						remoteBuilder.setLocalThumbnailPreviewsEnabled(false);
+						remoteBuilder.setProgressiveRenderingEnabled(false);
 						// requests: cached thumbnail, then remote thumbnail
-						a[] requests = { cachedRequest, remoteBuilder.a() };
+						ImageRequest[] requests = { cachedRequest, remoteBuilder.build() };
 
-						com.facebook.drawee.c.a controller = ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a.a.b()
-								.a(requests))
-						.a(true))
-						.a(holder.simpleThumbnailView.getController()))
-						.c();
+						AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+								.setFirstAvailableImageRequests(requests)
+						.setAutoPlayAnimations(true)
+						.setOldController(holder.simpleThumbnailView.getController())
+						.build();
 						holder.simpleThumbnailView.setController(controller);
 					}
 					else
@@ -268,21 +271,21 @@ public final class ArticleListAdapter extends
 							else
 							{
 								Uri uri = Uri.parse(feedItem.getThumbnail());
-								com.facebook.imagepipeline.l.b_2 cachedBuilder = com.facebook.imagepipeline.l.b_2
-										.a(appContext.fileCache.getImageUri(feedItem.getThumbnailMD5()));
-								cachedBuilder.g = false;
-								cachedBuilder.h = false;
-								a cachedRequest = cachedBuilder.a();
-								com.facebook.imagepipeline.l.b_2 remoteBuilder = com.facebook.imagepipeline.l.b_2.a(uri);
-								remoteBuilder.g = false;
-								remoteBuilder.h = false;
+								ImageRequestBuilder cachedBuilder = ImageRequestBuilder
+										.newBuilderWithSource(appContext.fileCache.getImageUri(feedItem.getThumbnailMD5()));
+								cachedBuilder.setProgressiveRenderingEnabled(false);
+								cachedBuilder.setLocalThumbnailPreviewsEnabled(false);
+								ImageRequest cachedRequest = cachedBuilder.build();
+								ImageRequestBuilder remoteBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+								remoteBuilder.setProgressiveRenderingEnabled(false);
+								remoteBuilder.setLocalThumbnailPreviewsEnabled(false);
 								// requests: cached thumbnail, then remote thumbnail
-								a[] requests = { cachedRequest, remoteBuilder.a() };
-								com.facebook.drawee.c.a controller = ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a.a.b()
-										.a(requests))
-								.a(true))
-								.a(holder.thumbnailView.getController()))
-								.c();
+								ImageRequest[] requests = { cachedRequest, remoteBuilder.build() };
+								AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+										.setFirstAvailableImageRequests(requests)
+								.setAutoPlayAnimations(true)
+								.setOldController(holder.thumbnailView.getController())
+								.build();
 								holder.thumbnailView.setController(controller);
 							}
 						}

@@ -15,7 +15,7 @@ final class HideRunnable implements Runnable {
 	public void run() {
 		if (fragment.isAdded() && !fragment.menuVisible
 				&& ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().isShowing()) {
-			fragment.a();
+			fragment.onViewTap(null, 0, 0);
 		}
 	}
 }

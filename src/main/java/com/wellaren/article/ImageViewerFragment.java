@@ -20,11 +20,19 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.HashUtil;
 import com.facebook.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.DraweeView;
-import com.facebook.imagepipeline.l.a;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.HashMap;
 
+import me.relex.photodraweeview.Attacher;
+import me.relex.photodraweeview.OnViewTapListener;
 import me.relex.photodraweeview.PhotoDraweeView;
 
 /**
@@ -32,7 +40,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
  * closes.
  */
 public final class ImageViewerFragment extends Fragment implements
-        me.relex.photodraweeview.f {
+        OnViewTapListener {
 	private String imageLink;
 	private String cookieDomain;
 	private String cookieString;
@@ -162,46 +170,46 @@ public final class ImageViewerFragment extends Fragment implements
     					localUri = ig.getImageUri(localPath);
     				}
     				
-    				com.facebook.imagepipeline.l.b_2 localBuilder = com.facebook.imagepipeline.l.b_2.a(localUri);
-    				localBuilder.g = false;
-    				localBuilder.h = false;
-    				a request1 = localBuilder.a();
+    				ImageRequestBuilder localBuilder = ImageRequestBuilder.newBuilderWithSource(localUri);
+    				localBuilder.setProgressiveRenderingEnabled(false);
+    				localBuilder.setLocalThumbnailPreviewsEnabled(false);
+    				ImageRequest request1 = localBuilder.build();
 		        	
-    				com.facebook.imagepipeline.l.b_2 remoteBuilder = com.facebook.imagepipeline.l.b_2.a(imageUri);
-    				remoteBuilder.g = false;
-    				remoteBuilder.h = false;
+    				ImageRequestBuilder remoteBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri);
+    				remoteBuilder.setProgressiveRenderingEnabled(false);
+    				remoteBuilder.setLocalThumbnailPreviewsEnabled(false);
 					
         		    // Both requests go to the controller, the local one first.
-        		    a[] requests = {request1, remoteBuilder.a()};
+        		    ImageRequest[] requests = {request1, remoteBuilder.build()};
 					
-	        		com.facebook.drawee.a.a.c_2 controllerBuilder = com.facebook.drawee.a.a.a.a.b();
-	        		controllerBuilder.a(requests);
-	        		controllerBuilder.a(true);
-	        		controllerBuilder.a(this.photoView.getController());
-	        		controllerBuilder.a(new com.facebook.drawee.c.c_2() {
-								public final void a(String imageId, Object obj) {
+	        		PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+	        		controllerBuilder.setFirstAvailableImageRequests(requests);
+	        		controllerBuilder.setAutoPlayAnimations(true);
+	        		controllerBuilder.setOldController(this.photoView.getController());
+	        		controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
+								@Override
+								public final void onSubmit(String imageId, Object obj) {
 								}
 
 				                @Override
-				                public final void a(String imageId, Object obj, Animatable animatable) {
+				                public final void onFinalImageSet(String imageId, ImageInfo imageInfo, Animatable animatable) {
 				                	// With valid image info, the loaded width and height are
-				                	// written to the view's i and h fields.
-				                	com.facebook.imagepipeline.h.f imageInfo = (com.facebook.imagepipeline.h.f) obj;
-				                    super.a(imageId, imageInfo, animatable);
+				                	// written to the attacher's image info fields.
+				                    super.onFinalImageSet(imageId, imageInfo, animatable);
 				                    if (imageInfo != null) {
 				                    	// pass the loaded image size to the zoom attacher
 				                    	PhotoDraweeView v = ImageViewerFragment.this.photoView;
-				                    	int width = imageInfo.a();
-				                    	int height = imageInfo.b();
-				                    	me.relex.photodraweeview.a attacher = v.a_4;
-				                    	attacher.i = width;
-				                    	attacher.h = height;
+				                    	int width = imageInfo.getWidth();
+				                    	int height = imageInfo.getHeight();
+				                    	Attacher attacher = v.attacher;
+				                    	attacher.imageInfoWidth = width;
+				                    	attacher.imageInfoHeight = height;
 				                    	// The fields are only reset and redrawn unless both sizes
 				                    	// are -1.
-				                    	if (attacher.i != -1 || attacher.h != -1) {
-				                    		attacher.g_2.reset();
-				                    		attacher.d();
-				                    		DraweeView<com.facebook.drawee.e.a> draweeView = attacher.a();
+				                    	if (attacher.imageInfoWidth != -1 || attacher.imageInfoHeight != -1) {
+				                    		attacher.baseMatrix.reset();
+				                    		attacher.checkMatrixBounds();
+				                    		DraweeView<GenericDraweeHierarchy> draweeView = attacher.getDraweeView();
 				                    		if (draweeView != null) {
 				                    			draweeView.invalidate();
 				                    		}
@@ -212,7 +220,8 @@ public final class ImageViewerFragment extends Fragment implements
 				                    }
 				                }
 									
-						        public final void a(String imageId, Throwable throwable) {
+						        @Override
+						        public final void onFailure(String imageId, Throwable throwable) {
 					        	   // A failed load also hides the progress bar, so it never spins
 					        	   // forever.
 					        	   ImageViewerFragment.this.progressBar.setVisibility(View.GONE);
@@ -220,7 +229,7 @@ public final class ImageViewerFragment extends Fragment implements
 						       
                          });
 		        	
-	        		photoView.setController(controllerBuilder.c());
+	        		photoView.setController(controllerBuilder.build());
 				}
 			 
             } catch (final Exception e) {	
@@ -228,7 +237,7 @@ public final class ImageViewerFragment extends Fragment implements
             }	
 			
 			
-			// This fragment's a() is called on each tap of the photo.
+			// This fragment's onViewTap is called on each tap of the photo.
 			photoView.setOnViewTapListener(this);
 			
 		} catch (final Exception ex) {		
@@ -273,7 +282,7 @@ public final class ImageViewerFragment extends Fragment implements
 	 * Toggles the action bar on tap. Hiding it by hand cancels any pending auto-hide.
 	 */
 	@Override
-	public final void a() {
+	public final void onViewTap(View view, float x, float y) {
 
         if (((AppCompatActivity)this.getActivity()).getSupportActionBar().isShowing()) {
         	((AppCompatActivity)this.getActivity()).getSupportActionBar().hide();

@@ -79,7 +79,7 @@ public class ReaderRulesTest extends ReaderFixture {
         }
         config.UserAdAllocation = 100;
         request();
-        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.g);
+        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
         config.IsShowAd = false;
         request();
         assertEquals(0, container.getChildCount());

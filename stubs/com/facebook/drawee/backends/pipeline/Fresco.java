@@ -9,4 +9,8 @@ import android.content.Context;
 public class Fresco {
     public static void initialize(Context context) {
     }
+
+    public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
+        return new PipelineDraweeControllerBuilder();
+    }
 }

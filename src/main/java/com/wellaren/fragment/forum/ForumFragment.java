@@ -40,7 +40,9 @@ import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ColorUtils;
 import com.wellaren.util.ErrorLogger;
 import com.facebook.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import it.gmariotti.cardslib.library.prototypes.a$a;
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -392,22 +394,22 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                             {
                                 if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK"))
                                 {
-                                    localSimpleDraweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a.a.b()
-                                            .a(com.facebook.imagepipeline.l.b_2.a(2130837677).a())).a(false))
-                                            .a(localSimpleDraweeView.getController())).c());
+                                    localSimpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837677).build()).setAutoPlayAnimations(false)
+                                            .setOldController(localSimpleDraweeView.getController()).build());
                                 }
                                 else
                                 {
-                                    localSimpleDraweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a.a.b()
-                                            .a(com.facebook.imagepipeline.l.b_2.a(2130837678).a())).a(false))
-                                            .a(localSimpleDraweeView.getController())).c());
+                                    localSimpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837678).build()).setAutoPlayAnimations(false)
+                                            .setOldController(localSimpleDraweeView.getController()).build());
                                 }
                             }
                             else
                             {
-                                localSimpleDraweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a.a.b()
-                                        .a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(this.avatarUrl)).a())).a(false))
-                                        .a(localSimpleDraweeView.getController())).c());
+                                localSimpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.avatarUrl)).build()).setAutoPlayAnimations(false)
+                                        .setOldController(localSimpleDraweeView.getController()).build());
                             }
                         }
                         catch (Exception localException)
@@ -636,9 +638,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                         {
                             try
                             {
-                                localSimpleDraweeView.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a.a.b()
-                                        .a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(this.avatarUrl)).a())).a(false))
-                                        .a(localSimpleDraweeView.getController())).c());
+                                localSimpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(this.avatarUrl)).build()).setAutoPlayAnimations(false)
+                                        .setOldController(localSimpleDraweeView.getController()).build());
                             }
                             catch (Exception localException)
                             {

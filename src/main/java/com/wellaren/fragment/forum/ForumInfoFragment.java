@@ -32,7 +32,9 @@ import com.wellaren.util.ColorUtils;
 import com.wellaren.util.DateFormatter;
 import com.wellaren.util.ErrorLogger;
 import com.facebook.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import it.gmariotti.cardslib.library.prototypes.a$a;
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -347,17 +349,17 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                             // each builder.
                             if (TextUtils.isEmpty(imageUrl)) {
                                 if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
-                                    imageView.setController(((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) com.facebook.drawee.a.a.a.a.b()
-                                            .a(com.facebook.imagepipeline.l.b_2.a(2130837677).a())).a(false))
-                                            .a(imageView.getController())).c());
+                                    imageView.setController(Fresco.newDraweeControllerBuilder()
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837677).build()).setAutoPlayAnimations(false)
+                                            .setOldController(imageView.getController()).build());
                                 } else {
-                                    imageView.setController(((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) com.facebook.drawee.a.a.a.a.b()
-                                            .a(com.facebook.imagepipeline.l.b_2.a(2130837678).a())).a(false))
-                                            .a(imageView.getController())).c());
+                                    imageView.setController(Fresco.newDraweeControllerBuilder()
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837678).build()).setAutoPlayAnimations(false)
+                                            .setOldController(imageView.getController()).build());
                                 }
                             } else {
-                                imageView.setController(((com.facebook.drawee.a.a.c_2) (Object) ((com.facebook.drawee.a.a.c_2) (Object) com.facebook.drawee.a.a.a.a.b()
-                                        .a(Uri.parse(imageUrl)).a(false)).a(imageView.getController())).c());
+                                imageView.setController(Fresco.newDraweeControllerBuilder()
+                                        .setUri(Uri.parse(imageUrl)).setAutoPlayAnimations(false).setOldController(imageView.getController()).build());
                             }
                         } catch (Exception e) {
                             ErrorLogger.log(e);
