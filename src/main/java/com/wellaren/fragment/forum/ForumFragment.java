@@ -44,7 +44,10 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import it.gmariotti.cardslib.library.prototypes.a$a;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
+import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -112,22 +115,22 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             // adapters needs an attached fragment, so nothing is built unless isAdded() holds.
             if (ForumFragment.this.isAdded()) {
                 AccountCardAdapter accountCardAdapter = new AccountCardAdapter(ForumFragment.this.context);
-                accountCardAdapter.w();
+                accountCardAdapter.init();
                 // The first load attaches the adapter to the view. Later loads, from the refresh
                 // item or onActivityResult, find a card already set and take the other path.
                 if (ForumFragment.this.accountCard.getCard() == null) {
                     ForumFragment.this.accountCard.setCard(accountCardAdapter);
                 } else {
-                    ForumFragment.this.accountCard.a(accountCardAdapter);
+                    ForumFragment.this.accountCard.replaceCard(accountCardAdapter);
                 }
                 // 0 is View.VISIBLE. The card stays hidden until its first load completes.
                 ForumFragment.this.accountCard.setVisibility(0);
                 ToolsCardAdapter toolsCardAdapter = new ToolsCardAdapter(ForumFragment.this.context);
-                toolsCardAdapter.w();
+                toolsCardAdapter.init();
                 if (ForumFragment.this.toolsCard.getCard() == null) {
                     ForumFragment.this.toolsCard.setCard(toolsCardAdapter);
                 } else {
-                    ForumFragment.this.toolsCard.a(toolsCardAdapter);
+                    ForumFragment.this.toolsCard.replaceCard(toolsCardAdapter);
                 }
                 ForumFragment.this.toolsCard.setVisibility(0);
                 // Fade out the progress bar once the cards are shown
@@ -249,35 +252,35 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
     /**
      * Account card: its header and entries depend on whether the session is signed in.
      */
-    public final class AccountCardAdapter extends it.gmariotti.cardslib.library.prototypes.a
+    public final class AccountCardAdapter extends CardWithList
     {
-        private List<it.gmariotti.cardslib.library.prototypes.a.c_2> cards;
+        private List<ListObject> cards;
 
         public AccountCardAdapter(Context context)
         {
             super(context);
         }
 
-        protected final it.gmariotti.cardslib.library.a.i a()
+        protected final CardHeader initCardHeader()
         {
-            AccountHeaderCard localAccountHeaderCard = new AccountHeaderCard(this.v);
+            AccountHeaderCard localAccountHeaderCard = new AccountHeaderCard(this.mContext);
             // The header falls back to a fixed string when signed out or when the user name is
             // null or empty.
             if ((ForumFragment.this.session.isSignedIn()) && (!TextUtils.isEmpty(ForumFragment.this.session.user.userName)))
             {
-                localAccountHeaderCard.A = ForumFragment.this.session.user.userName;
+                localAccountHeaderCard.setTitle(ForumFragment.this.session.user.userName);
                 localAccountHeaderCard.avatarUrl = ForumFragment.this.session.user.avatarUrl;
             }
             else
             {
-                localAccountHeaderCard.A = ForumFragment.this.getString(R.string.forum_account);
+                localAccountHeaderCard.setTitle(ForumFragment.this.getString(R.string.forum_account));
             }
             return localAccountHeaderCard;
         }
 
-        protected final void b()
+        protected final void initCard()
         {
-            a(false);
+            setUseProgressBar(false);
         }
 
         /**
@@ -285,7 +288,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
          * string must match one checked in AccountCardItem's click handler, or the tap does
          * nothing.
          */
-        protected final List<it.gmariotti.cardslib.library.prototypes.a.c_2> c()
+        protected final List<ListObject> initChildren()
         {
             this.cards = new ArrayList<>();
             if (!ForumFragment.this.session.isSignedIn())
@@ -345,7 +348,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             return this.cards;
         }
 
-        public final View a(it.gmariotti.cardslib.library.prototypes.a.c_2 paramC, View paramView)
+        public final View setupChildView(int childPosition, ListObject paramC, View paramView, ViewGroup parent)
         {
             TextView localTextView1 = (TextView)paramView.findViewById(2131689755);
             TextView localTextView2 = (TextView)paramView.findViewById(2131689756);
@@ -359,7 +362,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             return paramView;
         }
 
-        public final int d()
+        public final int getChildLayoutId()
         {
             // The card layout follows the theme: DARK gets its own, and every other value falls
             // back to the default.
@@ -369,7 +372,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             return R.layout.forum_card_item;
         }
 
-        public final class AccountHeaderCard extends it.gmariotti.cardslib.library.a.i
+        public final class AccountHeaderCard extends CardHeader
         {
             public String avatarUrl;
 
@@ -378,7 +381,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 super(context, R.layout.forum_card_header);
             }
 
-            public final void a(View paramView)
+            public final void setupInnerViewElements(ViewGroup parent, View paramView)
             {
                 // Both the root view and each child are null-checked, so a layout without the
                 // image or title view still binds the rest.
@@ -422,7 +425,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                     TextView localTextView = (TextView)paramView.findViewById(2131689753);
                     if (localTextView != null)
                     {
-                        localTextView.setText(this.A);
+                        localTextView.setText(getTitle());
                         if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
                             localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(2131624480));
                         } else {
@@ -433,19 +436,19 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             }
         }
 
-        public final class AccountCardItem extends a$a
+        public final class AccountCardItem extends DefaultListObject
         {
             public int iconRes;
             public String subtitle;
             public String title;
             public String action;
 
-            public AccountCardItem(it.gmariotti.cardslib.library.a.b_2 card)
+            public AccountCardItem(Card card)
             {
-                super(AccountCardAdapter.this, card);
-                this.a(new it.gmariotti.cardslib.library.prototypes.a.d() {
+                super(card);
+                this.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(it.gmariotti.cardslib.library.prototypes.a.c_2 card) {
+					public final void onItemClick(LinearListView parent, View view, int position, ListObject card) {
 						AccountCardItem accountItem = (AccountCardItem) card;
 						if (accountItem.action.equals("MESSAGE")) {
 							Intent intent = new Intent(ForumFragment.this.context, ForumMessageActivity.class);
@@ -512,32 +515,32 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
     /**
      * Tools card: a fixed header title, the optional People entry and Statistics.
      */
-    public final class ToolsCardAdapter extends it.gmariotti.cardslib.library.prototypes.a
+    public final class ToolsCardAdapter extends CardWithList
     {
-        private List<it.gmariotti.cardslib.library.prototypes.a.c_2> cards;
+        private List<ListObject> cards;
 
         public ToolsCardAdapter(Context context)
         {
             super(context);
         }
 
-        protected final it.gmariotti.cardslib.library.a.i a()
+        protected final CardHeader initCardHeader()
         {
-            ToolsHeaderCard localToolsHeaderCard = new ToolsHeaderCard(this.v);
-            localToolsHeaderCard.A = ForumFragment.this.getString(R.string.forum_tools);
+            ToolsHeaderCard localToolsHeaderCard = new ToolsHeaderCard(this.mContext);
+            localToolsHeaderCard.setTitle(ForumFragment.this.getString(R.string.forum_tools));
             return localToolsHeaderCard;
         }
 
-        protected final void b()
+        protected final void initCard()
         {
-            a(false);
+            setUseProgressBar(false);
         }
 
         /**
          * Statistics is always added, and always last. People comes first only when its condition
          * holds.
          */
-        protected final List<it.gmariotti.cardslib.library.prototypes.a.c_2> c()
+        protected final List<ListObject> initChildren()
         {
             this.cards = new ArrayList<>();
             ForumModule localForumModule = ForumFragment.this.session;
@@ -560,7 +563,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             return this.cards;
         }
 
-        public final View a(it.gmariotti.cardslib.library.prototypes.a.c_2 paramC, View paramView)
+        public final View setupChildView(int childPosition, ListObject paramC, View paramView, ViewGroup parent)
         {
             TextView localTextView1 = (TextView)paramView.findViewById(2131689755);
             TextView localTextView2 = (TextView)paramView.findViewById(2131689756);
@@ -574,7 +577,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             return paramView;
         }
 
-        public final int d()
+        public final int getChildLayoutId()
         {
             if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
                 return R.layout.forum_card_item_dark;
@@ -582,19 +585,19 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             return R.layout.forum_card_item;
         }
 
-        public final class ToolsCardItem extends a$a
+        public final class ToolsCardItem extends DefaultListObject
         {
             public int iconRes;
             public String subtitle;
             public String title;
             public String action;
 
-            public ToolsCardItem(it.gmariotti.cardslib.library.a.b_2 card)
+            public ToolsCardItem(Card card)
             {
-                super(ToolsCardAdapter.this, card);
-                this.a(new it.gmariotti.cardslib.library.prototypes.a.d() {
+                super(card);
+                this.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(it.gmariotti.cardslib.library.prototypes.a.c_2 card) {
+					public final void onItemClick(LinearListView parent, View view, int position, ListObject card) {
 						ToolsCardItem toolItem = (ToolsCardItem) card;
 						if (toolItem.action.equals("STATISTICS")) {
 							Intent intent = new Intent(ForumFragment.this.context, ForumStatisticsActivity.class);
@@ -613,7 +616,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         /**
          * Header for the tools card. The image shows only when avatarUrl is non-empty.
          */
-        public final class ToolsHeaderCard extends it.gmariotti.cardslib.library.a.i
+        public final class ToolsHeaderCard extends CardHeader
         {
             public String avatarUrl;
 
@@ -622,7 +625,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 super(context, R.layout.forum_card_header);
             }
 
-            public final void a(View paramView)
+            public final void setupInnerViewElements(ViewGroup parent, View paramView)
             {
                 if (paramView != null)
                 {
@@ -651,7 +654,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                     TextView localTextView = (TextView)paramView.findViewById(2131689753);
                     if (localTextView != null)
                     {
-                        localTextView.setText(this.A);
+                        localTextView.setText(getTitle());
                         if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
                             localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(2131624480));
                         } else {

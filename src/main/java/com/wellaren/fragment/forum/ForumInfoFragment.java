@@ -36,7 +36,10 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import it.gmariotti.cardslib.library.prototypes.a$a;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
+import it.gmariotti.cardslib.library.prototypes.LinearListView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -235,23 +238,23 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
     /**
      * Card adapter over items. items must be assigned before c() builds the cards.
      */
-    public final class InfoCardArrayAdapter extends it.gmariotti.cardslib.library.prototypes.a {
+    public final class InfoCardArrayAdapter extends CardWithList {
 
-        private List<it.gmariotti.cardslib.library.prototypes.a.c_2> cards;
+        private List<ListObject> cards;
         List<DetailRow> items;
 
         public InfoCardArrayAdapter(Context context) {
             super(context);
         }
 
-        protected final it.gmariotti.cardslib.library.a.i a() {
+        protected final CardHeader initCardHeader() {
             // The header shows the forum name, or a fallback string when the name is empty. An
             // empty image URL is stored as null so the header uses the theme placeholder.
-            InfoHeaderCard header = new InfoHeaderCard(((it.gmariotti.cardslib.library.a.b_2) this).v);
+            InfoHeaderCard header = new InfoHeaderCard(this.mContext);
             if (forumInfo != null && !TextUtils.isEmpty(forumInfo.name)) {
-                ((it.gmariotti.cardslib.library.a.a.a) (Object) header).A = forumInfo.name;
+                header.setTitle(forumInfo.name);
             } else {
-                ((it.gmariotti.cardslib.library.a.a.a) (Object) header).A = ForumInfoFragment.this.getString(2131165403);
+                header.setTitle(ForumInfoFragment.this.getString(2131165403));
             }
             if (forumInfo != null && !TextUtils.isEmpty(forumInfo.imageUrl)) {
                 header.imageUrl = forumInfo.imageUrl;
@@ -261,13 +264,13 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
             return header;
         }
 
-        protected final void b() {
-            a(false);
+        protected final void initCard() {
+            setUseProgressBar(false);
         }
 
-        protected final List<it.gmariotti.cardslib.library.prototypes.a.c_2> c() {
+        protected final List<ListObject> initChildren() {
             // One card per row, in items order, all with the same icon.
-            cards = new ArrayList<it.gmariotti.cardslib.library.prototypes.a.c_2>();
+            cards = new ArrayList<ListObject>();
             Iterator i = items.iterator();
             while (i.hasNext()) {
                 DetailRow row = (DetailRow)i.next();
@@ -280,7 +283,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
             return cards;
         }
 
-        public final View a(it.gmariotti.cardslib.library.prototypes.a.c_2 card, View v) {
+        public final View setupChildView(int childPosition, ListObject card, View v, ViewGroup parent) {
             TextView title = (TextView) v.findViewById(R.id.item_title);
             TextView text = (TextView) v.findViewById(R.id.item_text);
             ImageView img = (ImageView) v.findViewById(R.id.item_imageview);
@@ -300,7 +303,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
             return v;
         }
 
-        public final int d() {
+        public final int getChildLayoutId() {
             // The item layout follows the theme.
             return appContext.configManager.config.PrimaryBgColor.equals("DARK") ? R.layout.forum_card_item_dark : R.layout.forum_card_item;
         }
@@ -308,17 +311,17 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
         /**
          * Clicking an item shows its full, untruncated text in a long toast.
          */
-        public final class InfoItemCard extends a$a {
+        public final class InfoItemCard extends DefaultListObject {
 
             public int iconRes;
             public String text;
             public String title;
 
-            public InfoItemCard(it.gmariotti.cardslib.library.a.b_2 card) {
-                super(InfoCardArrayAdapter.this, card);
+            public InfoItemCard(Card card) {
+                super(card);
 
-                a(new it.gmariotti.cardslib.library.prototypes.a.d() {
-                    public final void a(it.gmariotti.cardslib.library.prototypes.a.c_2 card) {
+                setOnItemClickListener(new OnItemClickListener() {
+                    public final void onItemClick(LinearListView parent, View view, int position, ListObject card) {
                         InfoItemCard infoItem = (InfoItemCard) card;
                         Toast.makeText(appContext, infoItem.text, Toast.LENGTH_LONG).show();
                     }
@@ -327,7 +330,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
 
         }
 
-        public final class InfoHeaderCard extends it.gmariotti.cardslib.library.a.i {
+        public final class InfoHeaderCard extends CardHeader {
 
             public String imageUrl;
 
@@ -339,7 +342,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
              * A null view or missing subviews are skipped. An image build failure is logged and
              * the title is still set.
              */
-            public final void a(View view) {
+            public final void setupInnerViewElements(ViewGroup parent, View view) {
                 if (view != null) {
                     SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.header_imageview);
                     if (imageView != null) {
@@ -367,7 +370,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                     }
                     TextView titleTextView = (TextView) view.findViewById(R.id.header_title);
                     if (titleTextView != null) {
-                        titleTextView.setText(A);
+                        titleTextView.setText(getTitle());
                         if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
                             titleTextView.setTextColor(appContext.getResources().getColor(2131624480));
                         } else {
@@ -460,14 +463,14 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                 if (details.size() > 0) {
                     InfoCardArrayAdapter cardArrayAdapter = new InfoCardArrayAdapter(appContext);
                     cardArrayAdapter.items = details;
-                    cardArrayAdapter.w();
+                    cardArrayAdapter.init();
 
                     // The first load installs the adapter; later loads replace it on the same
                     // view.
                     if (infoCards.getCard() == null) {
                         infoCards.setCard(cardArrayAdapter);
                     } else {
-                        infoCards.a(cardArrayAdapter);
+                        infoCards.replaceCard(cardArrayAdapter);
                     }
 
                     infoCards.setVisibility(View.VISIBLE);
