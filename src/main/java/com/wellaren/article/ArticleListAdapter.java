@@ -22,7 +22,7 @@ import com.wellaren.data.FeedItem;
 import com.wellaren.util.DateFormatter;
 import com.wellaren.util.DisplayUtils;
 import com.wellaren.util.ErrorLogger;
-import com.facebook.R;
+import com.fenrilor.privateread.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -19,7 +19,7 @@ import com.wellaren.ads.FileCache;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.util.ErrorLogger;
 import com.wellaren.util.HashUtil;
-import com.facebook.R;
+import com.fenrilor.privateread.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;

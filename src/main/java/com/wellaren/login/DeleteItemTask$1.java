@@ -2,7 +2,7 @@ package com.wellaren.login;
 
 import android.view.View;
 
-import com.facebook.R;
+import com.fenrilor.privateread.R;
 
 final class DeleteItemTask$1 implements View.OnClickListener {
     final DeleteItemTask owner;

@@ -12,7 +12,7 @@ import com.wellaren.activity.MainFragmentBinder;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.article.BaseFragment;
 import com.wellaren.util.ErrorLogger;
-import com.facebook.R;
+import com.fenrilor.privateread.R;
 
 /**
  * Hosts one ForumBrowseFragment as a child, tagged "ForumBrowseFragment", for the module id passed

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.wellaren.model.forum.ActionResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
-import com.facebook.R;
+import com.fenrilor.privateread.R;
 
 import java.util.ArrayList;
 import java.util.List;

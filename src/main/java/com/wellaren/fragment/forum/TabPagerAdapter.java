@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.wellaren.context.forum.DisplayMode;
 import com.wellaren.data.forum.ForumModule;
-import com.facebook.R;
+import com.fenrilor.privateread.R;
 
 import java.util.ArrayList;
 
