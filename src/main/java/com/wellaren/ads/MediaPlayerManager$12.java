@@ -3,6 +3,7 @@ package com.wellaren.ads;
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
+import com.fenrilor.privateread.R;
 import com.wellaren.util.ErrorLogger;
 
 import static com.wellaren.ads.MediaPlayerManager.getActivity;
@@ -21,7 +22,7 @@ final class MediaPlayerManager$12 implements MediaPlayer.OnBufferingUpdateListen
             // Secondary progress marks the buffered part as a share of duration. For example, 40
             // percent of 300000 ms gives 120000.
             if (getActivity(manager) != null && getPlayer(manager) != null && getPlayer(manager).isPlaying()) {
-                ((SeekBar)getActivity(manager).findViewById(2131689883)).setSecondaryProgress(getPlayer(manager).getDuration() * percent / 100);
+                ((SeekBar)getActivity(manager).findViewById(R.id.player_seek_bar)).setSecondaryProgress(getPlayer(manager).getDuration() * percent / 100);
             }
         }
         catch (Exception ex) {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.ImageButton;
 
+import com.fenrilor.privateread.R;
 import com.wellaren.activity.MediaPlayerActivity;
 import com.wellaren.service.MediaService;
 import com.wellaren.util.DateFormatter;
@@ -104,12 +105,12 @@ final class MediaPlayerManager$15 implements MediaPlayer.OnPreparedListener {
                             text = getUrl(manager);
                         }
                         else {
-                            text = getContext(manager).getString(2131165619);
+                            text = getContext(manager).getString(R.string.media);
                         }
                     }
                 }
                 getBuilder(manager).setContentTitle(text);
-                getBuilder(manager).setSmallIcon(2130837809);
+                getBuilder(manager).setSmallIcon(R.drawable.ic_stat_podcast);
                 // Content text is the formatted total duration.
                 getBuilder(manager).setContentText(DateFormatter.formatDuration(getPlayer(manager).getDuration()));
                 // The notification stays after it is tapped.
@@ -117,7 +118,7 @@ final class MediaPlayerManager$15 implements MediaPlayer.OnPreparedListener {
                 getBuilder(manager).setWhen(System.currentTimeMillis());
                 // Accent colour is applied only on Lollipop and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    getBuilder(manager).setColor(getContext(manager).getResources().getColor(2131624426));
+                    getBuilder(manager).setColor(getContext(manager).getResources().getColor(R.color.player_notification_accent));
                 }
                 setNotification(manager, getBuilder(manager).build());
                 setNotificationManager(manager, (NotificationManager)getContext(manager).getSystemService("notification"));
@@ -125,7 +126,7 @@ final class MediaPlayerManager$15 implements MediaPlayer.OnPreparedListener {
                 // adding one.
                 getNotificationManager(manager).notify(20001, getNotification(manager));
                 if (getActivity(manager) != null) {
-                    ((ImageButton)getActivity(manager).findViewById(2131689887)).setImageResource(2130837780);
+                    ((ImageButton)getActivity(manager).findViewById(R.id.player_play_pause)).setImageResource(R.drawable.ic_player_pause);
                 }
                 manager.showControls();
                 setupNotification(manager);

@@ -392,7 +392,7 @@ public final class ArticleListAdapter extends
 				if (feedItem.getEnclosureLink() != null)
 				{
 					holder.enclosureView.setVisibility(View.VISIBLE);
-					holder.enclosureView.setImageResource(2130837860);
+					holder.enclosureView.setImageResource(R.drawable.ic_enclosure);
 					if (feedItem.getEnclosureDuration() != null)
 					{
 						holder.progressView.setMax(feedItem
@@ -466,7 +466,7 @@ public final class ArticleListAdapter extends
 								new Object[] { decimalformat.format(0L) })))
 								.append(" ")
 								.append(appContext
-										.getString(2131165439))
+										.getString(R.string.megabytes))
 								.toString();
 					}
 					else
@@ -479,7 +479,7 @@ public final class ArticleListAdapter extends
 												.intValue() / 1048576D) })))
 								.append(" ")
 								.append(appContext
-										.getString(2131165439))
+										.getString(R.string.megabytes))
 								.toString();
 					}
 
@@ -499,17 +499,17 @@ public final class ArticleListAdapter extends
 								.contains("video"))
 						{
 							strType = appContext
-									.getString(2131165644);
+									.getString(R.string.video);
 						}
 						else
 						{
 							strType = appContext
-									.getString(2131165619);
+									.getString(R.string.media);
 						}
 					}
 					else
 					{
-						strType = appContext.getString(2131165619);
+						strType = appContext.getString(R.string.media);
 					}
 
 					holder.durationView.setText((new StringBuilder(
@@ -527,7 +527,7 @@ public final class ArticleListAdapter extends
 			float textScaleFactor = 1f;
 			// When this resource flag is true, all row text is scaled by 1.2. For example, the
 			// title becomes 16 × 1.2 = 19.2 sp.
-			if (appContext.getResources().getBoolean(2131427332))
+			if (appContext.getResources().getBoolean(R.bool.article_list_large_text))
 			{
 				textScaleFactor = 1.2F;
 			}
@@ -578,7 +578,7 @@ public final class ArticleListAdapter extends
 						&& feedItem.getArticleStatus() == FeedItem.ArticleStatusEnum.DownloadPending)
 				{
 					holder.statusView
-							.setImageResource(2130837593);
+							.setImageResource(R.drawable.ic_status_pending);
 					holder.statusView.setVisibility(View.VISIBLE);
 				}
 				else

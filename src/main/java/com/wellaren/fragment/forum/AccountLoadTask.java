@@ -3,6 +3,7 @@ package com.wellaren.fragment.forum;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fenrilor.privateread.R;
 import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
@@ -60,7 +61,7 @@ final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
                     text = apiResult.message;
                 }
                 else {
-                    text = this.owner.getString(2131165568);
+                    text = this.owner.getString(R.string.forum_error);
                 }
                 Toast.makeText(this.owner.getActivity(), text, 1).show();
             }

@@ -44,7 +44,7 @@ final class DeleteToggleTask extends BackgroundTask<Void, Void, Void> {
             // before the request, written through the same getThread object.
             if (this.result == null || this.result.success) {
                 if (TopicFragment.getThread(this.owner).deleted) {
-                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165617), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_restored), Toast.LENGTH_LONG).show();
                     TopicFragment.getThread(this.owner).deleted = false;
                 } else {
                     Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_deleted), Toast.LENGTH_LONG).show();
@@ -54,7 +54,7 @@ final class DeleteToggleTask extends BackgroundTask<Void, Void, Void> {
                 // left in either direction.
                 this.owner.getActivity().getSupportFragmentManager().popBackStack();
             } else {
-                final String fallback = this.owner.getString(2131165568);
+                final String fallback = this.owner.getString(R.string.forum_error);
                 String message;
                 if (this.result != null && this.result.message != null && this.result.message.length() > 0) {
                     message = this.result.message;
@@ -65,7 +65,7 @@ final class DeleteToggleTask extends BackgroundTask<Void, Void, Void> {
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);
-            Toast.makeText(TopicFragment.getApp(this.owner), 2131165568, Toast.LENGTH_LONG).show();
+            Toast.makeText(TopicFragment.getApp(this.owner), R.string.forum_error, Toast.LENGTH_LONG).show();
         }
     }
 

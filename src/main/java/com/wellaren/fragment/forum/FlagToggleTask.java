@@ -2,6 +2,7 @@ package com.wellaren.fragment.forum;
 
 import android.widget.Toast;
 
+import com.fenrilor.privateread.R;
 import com.wellaren.model.forum.ActionResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
@@ -45,14 +46,14 @@ final class FlagToggleTask extends BackgroundTask<Void, Void, Void> {
             // getThread object.
             if (this.result == null || this.result.success) {
                 if (TopicFragment.getThread(this.owner).flagged) {
-                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165622), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_unflagged), Toast.LENGTH_LONG).show();
                     TopicFragment.getThread(this.owner).flagged = false;
                 } else {
-                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165431), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_flagged), Toast.LENGTH_LONG).show();
                     TopicFragment.getThread(this.owner).flagged = true;
                 }
             } else {
-                final String fallback = this.owner.getString(2131165568);
+                final String fallback = this.owner.getString(R.string.forum_error);
                 String message;
                 if (this.result != null && this.result.message != null && this.result.message.length() > 0) {
                     message = this.result.message;
@@ -63,7 +64,7 @@ final class FlagToggleTask extends BackgroundTask<Void, Void, Void> {
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);
-            Toast.makeText(TopicFragment.getApp(this.owner), 2131165568, Toast.LENGTH_LONG).show();
+            Toast.makeText(TopicFragment.getApp(this.owner), R.string.forum_error, Toast.LENGTH_LONG).show();
         }
     }
 

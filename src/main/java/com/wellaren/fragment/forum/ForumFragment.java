@@ -138,8 +138,8 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                     // The view may already be destroyed when the task ends, and then the progress
                     // bar is left alone.
                     if (ForumFragment.this.getView() != null) {
-                        ProgressBar progressBar = (ProgressBar) ForumFragment.this.getView().findViewById(2131689692);
-                        Animation loadAnimation = AnimationUtils.loadAnimation(ForumFragment.this.getActivity(), 2130968610);
+                        ProgressBar progressBar = (ProgressBar) ForumFragment.this.getView().findViewById(R.id.progress);
+                        Animation loadAnimation = AnimationUtils.loadAnimation(ForumFragment.this.getActivity(), R.anim.forum_fade_out);
                         loadAnimation.setAnimationListener(new HideProgressListener(progressBar));
                         progressBar.startAnimation(loadAnimation);
                     }
@@ -189,7 +189,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             // getView() may be null here. The exception is logged and the load goes ahead without
             // showing progress.
             try {
-                ((ProgressBar) ForumFragment.this.getView().findViewById(2131689692)).setVisibility(0);
+                ((ProgressBar) ForumFragment.this.getView().findViewById(R.id.progress)).setVisibility(0);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
@@ -294,9 +294,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             if (!ForumFragment.this.session.isSignedIn())
             {
                 AccountCardItem localAccountCardItem1 = new AccountCardItem(this);
-                localAccountCardItem1.title = ForumFragment.this.getString(2131165554);
+                localAccountCardItem1.title = ForumFragment.this.getString(R.string.forum_sign_in);
                 localAccountCardItem1.action = "SIGNIN";
-                localAccountCardItem1.iconRes = 2130837807;
+                localAccountCardItem1.iconRes = R.drawable.forum_ic_account;
                 this.cards.add(localAccountCardItem1);
             }
             if (!ForumFragment.this.session.isSignedIn())
@@ -307,18 +307,18 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 if ((localForumModule.forumConfig != null) && (localForumModule.forumConfig.signUpEnabled != null) && (localForumModule.forumConfig.signUpEnabled.equals("1")))
                 {
                     AccountCardItem localAccountCardItem6 = new AccountCardItem(this);
-                    localAccountCardItem6.title = ForumFragment.this.getString(2131165558);
+                    localAccountCardItem6.title = ForumFragment.this.getString(R.string.forum_sign_up);
                     localAccountCardItem6.action = "SIGNUP";
-                    localAccountCardItem6.iconRes = 2130837807;
+                    localAccountCardItem6.iconRes = R.drawable.forum_ic_account;
                     this.cards.add(localAccountCardItem6);
                 }
             }
             if ((ForumFragment.this.session.isSignedIn()) && (ForumFragment.this.session.isMessageEnabled()))
             {
                 AccountCardItem localAccountCardItem5 = new AccountCardItem(this);
-                localAccountCardItem5.title = ForumFragment.this.getString(2131165441);
+                localAccountCardItem5.title = ForumFragment.this.getString(R.string.forum_messages);
                 localAccountCardItem5.action = "MESSAGE";
-                localAccountCardItem5.iconRes = 2130837796;
+                localAccountCardItem5.iconRes = R.drawable.forum_ic_message;
                 this.cards.add(localAccountCardItem5);
             }
             if ((ForumFragment.this.session.isSignedIn()) && (ForumFragment.this.session.isConversationEnabled()))
@@ -326,23 +326,23 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 AccountCardItem localAccountCardItem4 = new AccountCardItem(this);
                 localAccountCardItem4.title = ForumFragment.this.getString(R.string.forum_conversations);
                 localAccountCardItem4.action = "CONVERSATION";
-                localAccountCardItem4.iconRes = 2130837796;
+                localAccountCardItem4.iconRes = R.drawable.forum_ic_message;
                 this.cards.add(localAccountCardItem4);
             }
             if (ForumFragment.this.session.isSignedIn())
             {
                 AccountCardItem localAccountCardItem3 = new AccountCardItem(this);
-                localAccountCardItem3.title = ForumFragment.this.getString(2131165481);
+                localAccountCardItem3.title = ForumFragment.this.getString(R.string.forum_profile);
                 localAccountCardItem3.action = "PROFILE";
-                localAccountCardItem3.iconRes = 2130837739;
+                localAccountCardItem3.iconRes = R.drawable.forum_ic_profile;
                 this.cards.add(localAccountCardItem3);
             }
             if (ForumFragment.this.session.isSignedIn())
             {
                 AccountCardItem localAccountCardItem2 = new AccountCardItem(this);
-                localAccountCardItem2.title = ForumFragment.this.getString(2131165556);
+                localAccountCardItem2.title = ForumFragment.this.getString(R.string.forum_sign_out);
                 localAccountCardItem2.action = "SIGNOUT";
-                localAccountCardItem2.iconRes = 2130837807;
+                localAccountCardItem2.iconRes = R.drawable.forum_ic_account;
                 this.cards.add(localAccountCardItem2);
             }
             return this.cards;
@@ -350,9 +350,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
 
         public final View setupChildView(int childPosition, ListObject paramC, View paramView, ViewGroup parent)
         {
-            TextView localTextView1 = (TextView)paramView.findViewById(2131689755);
-            TextView localTextView2 = (TextView)paramView.findViewById(2131689756);
-            ImageView localImageView = (ImageView)paramView.findViewById(2131689552);
+            TextView localTextView1 = (TextView)paramView.findViewById(R.id.item_title);
+            TextView localTextView2 = (TextView)paramView.findViewById(R.id.item_text);
+            ImageView localImageView = (ImageView)paramView.findViewById(R.id.item_imageview);
             AccountCardItem localAccountCardItem = (AccountCardItem)paramC;
             localTextView1.setText(localAccountCardItem.title);
             localTextView2.setText(localAccountCardItem.subtitle);
@@ -387,7 +387,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 // image or title view still binds the rest.
                 if (paramView != null)
                 {
-                    SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramView.findViewById(2131689754);
+                    SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramView.findViewById(R.id.header_imageview);
                     if (localSimpleDraweeView != null)
                     {
                         try
@@ -398,13 +398,13 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                                 if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK"))
                                 {
                                     localSimpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
-                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837677).build()).setAutoPlayAnimations(false)
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.forum_avatar_dark).build()).setAutoPlayAnimations(false)
                                             .setOldController(localSimpleDraweeView.getController()).build());
                                 }
                                 else
                                 {
                                     localSimpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
-                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837678).build()).setAutoPlayAnimations(false)
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.forum_avatar_light).build()).setAutoPlayAnimations(false)
                                             .setOldController(localSimpleDraweeView.getController()).build());
                                 }
                             }
@@ -422,14 +422,14 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                             ErrorLogger.log(localException);
                         }
                     }
-                    TextView localTextView = (TextView)paramView.findViewById(2131689753);
+                    TextView localTextView = (TextView)paramView.findViewById(R.id.header_title);
                     if (localTextView != null)
                     {
                         localTextView.setText(getTitle());
                         if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
-                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(2131624480));
+                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(R.color.forum_header_text_dark));
                         } else {
-                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(2131624482));
+                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(R.color.forum_header_text_light));
                         }
                     }
                 }
@@ -489,7 +489,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
 							// Same as sign-in, with request code 7.
 							ForumFragment.this.getActivity().startActivityForResult(intent, 7);
 						} else if (accountItem.action.equals("SIGNOUT")) {
-							new AlertDialog.Builder(ForumFragment.this.getActivity()).setIcon(android.R.drawable.ic_dialog_alert).setMessage(ForumFragment.this.getString(2131165557)).setPositiveButton(ForumFragment.this.getString(2131165650), new DialogInterface.OnClickListener() {
+							new AlertDialog.Builder(ForumFragment.this.getActivity()).setIcon(android.R.drawable.ic_dialog_alert).setMessage(ForumFragment.this.getString(R.string.forum_sign_out_confirm)).setPositiveButton(ForumFragment.this.getString(R.string.forum_yes), new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialog, int which) {
 									// Clearing the stored name and password stops the next
@@ -504,7 +504,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
 									new SignOutTask((byte) 0).execute(new Void[0]);
 									((MainActivity) ForumFragment.this.getActivity()).refreshMenu();
 								}
-							}).setNegativeButton(ForumFragment.this.getString(2131165453), null).show();
+							}).setNegativeButton(ForumFragment.this.getString(R.string.forum_no), null).show();
 						}
 					}
 				});
@@ -549,25 +549,25 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                     && (((localForumModule.forumConfig.peopleEnabled != null) && (localForumModule.forumConfig.peopleEnabled.equals("1"))) || (localForumModule.isSignedIn())))
             {
                 ToolsCardItem localToolsCardItem2 = new ToolsCardItem(this);
-                localToolsCardItem2.title = ForumFragment.this.getString(2131165473);
+                localToolsCardItem2.title = ForumFragment.this.getString(R.string.forum_people);
                 localToolsCardItem2.action = "PEOPLE";
-                localToolsCardItem2.iconRes = 2130837776;
+                localToolsCardItem2.iconRes = R.drawable.forum_ic_people;
                 this.cards.add(localToolsCardItem2);
             }
             localForumModule = ForumFragment.this.session;
             ToolsCardItem localToolsCardItem1 = new ToolsCardItem(this);
-            localToolsCardItem1.title = ForumFragment.this.getString(2131165571);
+            localToolsCardItem1.title = ForumFragment.this.getString(R.string.forum_statistics);
             localToolsCardItem1.action = "STATISTICS";
-            localToolsCardItem1.iconRes = 2130837833;
+            localToolsCardItem1.iconRes = R.drawable.forum_ic_info;
             this.cards.add(localToolsCardItem1);
             return this.cards;
         }
 
         public final View setupChildView(int childPosition, ListObject paramC, View paramView, ViewGroup parent)
         {
-            TextView localTextView1 = (TextView)paramView.findViewById(2131689755);
-            TextView localTextView2 = (TextView)paramView.findViewById(2131689756);
-            ImageView localImageView = (ImageView)paramView.findViewById(2131689552);
+            TextView localTextView1 = (TextView)paramView.findViewById(R.id.item_title);
+            TextView localTextView2 = (TextView)paramView.findViewById(R.id.item_text);
+            ImageView localImageView = (ImageView)paramView.findViewById(R.id.item_imageview);
             ToolsCardItem localToolsCardItem = (ToolsCardItem)paramC;
             localTextView1.setText(localToolsCardItem.title);
             localTextView2.setText(localToolsCardItem.subtitle);
@@ -629,7 +629,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             {
                 if (paramView != null)
                 {
-                    SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramView.findViewById(2131689754);
+                    SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramView.findViewById(R.id.header_imageview);
                     if (localSimpleDraweeView != null)
                     {
                         if (TextUtils.isEmpty(this.avatarUrl))
@@ -651,14 +651,14 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                             }
                         }
                     }
-                    TextView localTextView = (TextView)paramView.findViewById(2131689753);
+                    TextView localTextView = (TextView)paramView.findViewById(R.id.header_title);
                     if (localTextView != null)
                     {
                         localTextView.setText(getTitle());
                         if (ForumFragment.this.context.configManager.config.PrimaryBgColor.equals("DARK")) {
-                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(2131624480));
+                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(R.color.forum_header_text_dark));
                         } else {
-                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(2131624482));
+                            localTextView.setTextColor(ForumFragment.this.context.getResources().getColor(R.color.forum_header_text_light));
                         }
                     }
                 }
@@ -694,9 +694,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         this.session = this.context.forumDataManager.getModule(this.moduleId);
         // The cards are found in the activity's hierarchy, so they must be there by
         // onActivityCreated. They stay hidden until the first load finishes.
-        this.accountCard = (CardViewNative) getActivity().findViewById(2131689757);
+        this.accountCard = (CardViewNative) getActivity().findViewById(R.id.account_card);
         this.accountCard.setVisibility(8);
-        this.toolsCard = (CardViewNative) getActivity().findViewById(2131689758);
+        this.toolsCard = (CardViewNative) getActivity().findViewById(R.id.tools_card);
         this.toolsCard.setVisibility(8);
         // The first load runs here rather than in onCreate because it needs moduleId, session and
         // both cards set.
@@ -707,10 +707,10 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        menuInflater.inflate(2131755013, menu);
+        menuInflater.inflate(R.menu.forum, menu);
         try {
-            MenuItem findItem = menu.findItem(2131689976);
-            this.searchItem = menu.findItem(2131689990);
+            MenuItem findItem = menu.findItem(R.id.menu_refresh);
+            this.searchItem = menu.findItem(R.id.menu_search);
             // Search is shown only when guest search is enabled or the user is signed in, and only
             // inside MainActivity. The early return also leaves both icons as the menu resource
             // defines them.
@@ -722,7 +722,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             this.searchView = (SearchView) this.searchItem.getActionView();
             try {
                 this.searchView.setIconifiedByDefault(true);
-                this.searchView.setQueryHint(getString(2131165511));
+                this.searchView.setQueryHint(getString(R.string.forum_search_hint));
                 SearchManager searchManager = (SearchManager) this.context.getSystemService("search");
                 // getSystemService can return null. Search then works without searchable info.
                 if (searchManager != null) {
@@ -735,12 +735,12 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             }
             // Pick icons that contrast with the action bar color
             if (ColorUtils.getContrastColor(Color.parseColor(this.context.configManager.config.ActionBarBgColor)) == -1) {
-                findItem.setIcon(2130837815);
-                this.searchItem.setIcon(2130837818);
+                findItem.setIcon(R.drawable.forum_ic_refresh_light);
+                this.searchItem.setIcon(R.drawable.forum_ic_search_light);
                 return;
             }
-            findItem.setIcon(2130837814);
-            this.searchItem.setIcon(2130837817);
+            findItem.setIcon(R.drawable.forum_ic_refresh_dark);
+            this.searchItem.setIcon(R.drawable.forum_ic_search_dark);
         } catch (Exception e2) {
             ErrorLogger.log(e2);
         }
@@ -749,7 +749,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            case 2131689976:
+            case R.id.menu_refresh:
                 // A new load starts only when none has run or the last one is FINISHED, so
                 // repeated taps never run two loads at once.
                 if (this.loadTask == null || this.loadTask.status == BackgroundTask.Status.FINISHED) {

@@ -103,9 +103,9 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
         module = appContext.forumDataManager.getModule(moduleId);
         // Views are looked up on the activity, not the fragment view, and stay hidden until a load
         // finishes.
-        infoCards = (CardViewNative) getActivity().findViewById(2131689795);
+        infoCards = (CardViewNative) getActivity().findViewById(R.id.info_cards);
         infoCards.setVisibility(View.GONE);
-        emptyView = (TextView) getActivity().findViewById(2131689690);
+        emptyView = (TextView) getActivity().findViewById(R.id.empty);
         emptyView.setVisibility(View.GONE);
 
         loadTask = new LoadForumInfoTask();
@@ -159,19 +159,19 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
     {
         super.onCreateOptionsMenu(menu, menuinflater);
-        menuinflater.inflate(2131755020, menu);
+        menuinflater.inflate(R.menu.forum_info, menu);
         try
         {
-            MenuItem m = menu.findItem(2131689976);
+            MenuItem m = menu.findItem(R.id.menu_refresh);
             // The icon contrasts with the action bar color. An unparseable color throws, is
             // logged, and leaves the menu's default icon.
             if (ColorUtils.getContrastColor(Color.parseColor(appContext.configManager.config.ActionBarBgColor)) == Color.WHITE)
             {
-                m.setIcon(2130837815);
+                m.setIcon(R.drawable.forum_ic_refresh_light);
                 return;
             } else
             {
-                m.setIcon(2130837814);
+                m.setIcon(R.drawable.forum_ic_refresh_dark);
                 return;
             }
         }
@@ -187,7 +187,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
         switch (item.getItemId())
         {
 
-        case 2131689976:
+        case R.id.menu_refresh:
             // Starts a reload only when none is running, so taps during a load don't start a
             // second task.
             if (loadTask == null || loadTask.status == BackgroundTask.Status.FINISHED) {
@@ -254,7 +254,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
             if (forumInfo != null && !TextUtils.isEmpty(forumInfo.name)) {
                 header.setTitle(forumInfo.name);
             } else {
-                header.setTitle(ForumInfoFragment.this.getString(2131165403));
+                header.setTitle(ForumInfoFragment.this.getString(R.string.forum_name_fallback));
             }
             if (forumInfo != null && !TextUtils.isEmpty(forumInfo.imageUrl)) {
                 header.imageUrl = forumInfo.imageUrl;
@@ -277,7 +277,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                 InfoItemCard card = new InfoItemCard(this);
                 card.title = row.label;
                 card.text = row.value;
-                card.iconRes = 2130837833;
+                card.iconRes = R.drawable.forum_ic_info;
                 cards.add(card);
             }
             return cards;
@@ -353,11 +353,11 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                             if (TextUtils.isEmpty(imageUrl)) {
                                 if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
                                     imageView.setController(Fresco.newDraweeControllerBuilder()
-                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837677).build()).setAutoPlayAnimations(false)
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.forum_avatar_dark).build()).setAutoPlayAnimations(false)
                                             .setOldController(imageView.getController()).build());
                                 } else {
                                     imageView.setController(Fresco.newDraweeControllerBuilder()
-                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(2130837678).build()).setAutoPlayAnimations(false)
+                                            .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.forum_avatar_light).build()).setAutoPlayAnimations(false)
                                             .setOldController(imageView.getController()).build());
                                 }
                             } else {
@@ -372,9 +372,9 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                     if (titleTextView != null) {
                         titleTextView.setText(getTitle());
                         if (appContext.configManager.config.PrimaryBgColor.equals("DARK")) {
-                            titleTextView.setTextColor(appContext.getResources().getColor(2131624480));
+                            titleTextView.setTextColor(appContext.getResources().getColor(R.color.forum_header_text_dark));
                         } else {
-                            titleTextView.setTextColor(appContext.getResources().getColor(2131624482));
+                            titleTextView.setTextColor(appContext.getResources().getColor(R.color.forum_header_text_light));
                         }
                     }
                 }
@@ -403,27 +403,27 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
 
                 if (forumInfo.isOpen != null) {
                     DetailRow row = new DetailRow();
-                    row.label = getString(2131165460);
-                    row.value = forumInfo.isOpen ? getString(2131165650) : getString(2131165453);
+                    row.label = getString(R.string.forum_open);
+                    row.value = forumInfo.isOpen ? getString(R.string.forum_yes) : getString(R.string.forum_no);
                     details.add(row);
                 }
                 if (forumInfo.lastPost != null) {
                     DetailRow row = new DetailRow();
-                    row.label = getString(2131165418);
+                    row.label = getString(R.string.forum_last_post);
                     row.value = DateFormatter.format(appContext, forumInfo.lastPost, TimeZone.getDefault());
                     details.add(row);
                 }
 
                 if (forumInfo.createdDate != null) {
                     DetailRow row = new DetailRow();
-                    row.label = getString(2131165496);
+                    row.label = getString(R.string.forum_member_since);
                     row.value = DateFormatter.format(appContext, forumInfo.createdDate, TimeZone.getDefault());
                     details.add(row);
                 }
 
                 if (forumInfo.postCount != null) {
                     DetailRow row = new DetailRow();
-                    row.label = getString(2131165477);
+                    row.label = getString(R.string.forum_posts);
                     row.value = forumInfo.postCount.toString();
                     details.add(row);
                 }
@@ -493,7 +493,7 @@ public final class ForumInfoFragment extends BaseFragment implements SearchView.
                 // Fades the progress bar out; the listener hides it when the fade ends.
                 if (getView() != null) {
                     ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
-                    Animation animationFadeOut = AnimationUtils.loadAnimation(getActivity(), 2130968610);
+                    Animation animationFadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.forum_fade_out);
                     animationFadeOut.setAnimationListener(new ProgressHideListener(progressBar));
                     progressBar.startAnimation(animationFadeOut);
                 }

@@ -45,14 +45,14 @@ final class LockToggleTask extends BackgroundTask<Void, Void, Void> {
             // before the request, written through the same getThread object.
             if (this.result == null || this.result.success) {
                 if (TopicFragment.getThread(this.owner).closed) {
-                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(2131165610), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_reopened), Toast.LENGTH_LONG).show();
                     TopicFragment.getThread(this.owner).closed = false;
                 } else {
                     Toast.makeText(TopicFragment.getApp(this.owner), this.owner.getString(R.string.forum_topic_closed), Toast.LENGTH_LONG).show();
                     TopicFragment.getThread(this.owner).closed = true;
                 }
             } else {
-                final String fallback = this.owner.getString(2131165568);
+                final String fallback = this.owner.getString(R.string.forum_error);
                 String message;
                 if (this.result != null && this.result.message != null && this.result.message.length() > 0) {
                     message = this.result.message;
@@ -63,7 +63,7 @@ final class LockToggleTask extends BackgroundTask<Void, Void, Void> {
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);
-            Toast.makeText(TopicFragment.getApp(this.owner), 2131165568, Toast.LENGTH_LONG).show();
+            Toast.makeText(TopicFragment.getApp(this.owner), R.string.forum_error, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.wellaren.fragment.forum;
 
 import android.widget.Toast;
 
+import com.fenrilor.privateread.R;
 import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 
@@ -36,7 +37,7 @@ final class ModerationTask extends BackgroundTask<Void, Void, Void> {
         // A null result shows nothing. Only an explicit failure shows a toast, using the server
         // message when it is non-empty and the generic text otherwise.
         if (this.result != null && !this.result.success) {
-            final String fallback = this.owner.getString(2131165568);
+            final String fallback = this.owner.getString(R.string.forum_error);
             String message;
             if (this.result != null && this.result.message != null && this.result.message.length() > 0) {
                 message = this.result.message;

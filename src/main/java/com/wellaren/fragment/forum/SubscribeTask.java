@@ -3,6 +3,7 @@ package com.wellaren.fragment.forum;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.fenrilor.privateread.R;
 import com.wellaren.service.forum.ApiResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
@@ -53,7 +54,7 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
         // result is null or the message is empty.
         if (apiResult == null || !apiResult.success) {
             if (apiResult == null || TextUtils.isEmpty(apiResult.message)) {
-                Toast.makeText(this.owner.getActivity(), this.owner.getString(2131165568), 1).show();
+                Toast.makeText(this.owner.getActivity(), this.owner.getString(R.string.forum_error), 1).show();
             }
             else {
                 Toast.makeText(this.owner.getActivity(), apiResult.message, 1).show();

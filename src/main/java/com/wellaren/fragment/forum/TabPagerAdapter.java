@@ -29,7 +29,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         // Titles are resolved once here, so the owner fragment must be attached when the adapter
         // is built.
         titles = new String[] {
-                forumtabsfragment.getString(2131165481), forumtabsfragment.getString(2131165570), forumtabsfragment.getString(2131165498)
+                forumtabsfragment.getString(R.string.forum_profile), forumtabsfragment.getString(R.string.forum_topics), forumtabsfragment.getString(R.string.forum_replies)
         };
     }
 
@@ -49,14 +49,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         if (FeedTabsFragment.getForumModule(this.feedOwner).forumConfig != null) {
             final ForumModule module = FeedTabsFragment.getForumModule(this.feedOwner);
             if (module.forumConfig != null && module.forumConfig.timelineFlag != null && !module.forumConfig.timelineFlag.equals("0")) {
-                this.tabTitles.add(this.feedOwner.getString(2131165593));
+                this.tabTitles.add(this.feedOwner.getString(R.string.forum_timeline));
                 this.tabKeys.add("TIMELINE");
             }
         }
         // This tab and those below depend on login state when the adapter is built. The adapter
         // must be rebuilt for them to appear or disappear.
         if (FeedTabsFragment.getForumModule(this.feedOwner).isSignedIn()) {
-            this.tabTitles.add(this.feedOwner.getString(2131165580));
+            this.tabTitles.add(this.feedOwner.getString(R.string.forum_subscribed));
             this.tabKeys.add("SUBSCRIBED");
         }
         if (FeedTabsFragment.getForumModule(this.feedOwner).isSignedIn()) {
@@ -64,12 +64,12 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
             // PARTICIPATED defaults the other way from TIMELINE: it is shown when the flag is
             // missing and hidden only for "0". It still needs a non-null config.
             if (module.forumConfig != null && (module.forumConfig.participatedFlag == null || !module.forumConfig.participatedFlag.equals("0"))) {
-                this.tabTitles.add(this.feedOwner.getString(2131165468));
+                this.tabTitles.add(this.feedOwner.getString(R.string.forum_participated));
                 this.tabKeys.add("PARTICIPATED");
             }
         }
         if (FeedTabsFragment.getForumModule(this.feedOwner).isSignedIn() && FeedTabsFragment.getForumModule(this.feedOwner).supportsUnread()) {
-            this.tabTitles.add(this.feedOwner.getString(2131165623));
+            this.tabTitles.add(this.feedOwner.getString(R.string.forum_unread));
             this.tabKeys.add("UNREAD");
         }
     }
