@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class ArticleListAdapter extends
 		appContext = (ApplicationContext) context.getApplicationContext();
 		displayMode = mode;
 		inflater = (LayoutInflater) appContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		showFeedTitle = false;
 		// The thumbnail container padding is 6 dp converted to pixels, plus the fragment's indent.
 		listPadding = DisplayUtils.dpToPx(context, 6F);
@@ -587,26 +588,26 @@ public final class ArticleListAdapter extends
 				}
 			}
 
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP. The title is 16 sp and the other texts are 14
+			// The title is 16 sp and the other texts are 14
 			// sp, before scaling.
-			holder.titleView.setTextSize(2, 16F * textScaleFactor);
+			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F * textScaleFactor);
 			if (holder.feedTitleView != null)
 			{
-				holder.feedTitleView.setTextSize(2, 14F * textScaleFactor);
+				holder.feedTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F * textScaleFactor);
 			}
 			if (holder.snippetView != null)
 			{
-				holder.snippetView.setTextSize(2, 14F * textScaleFactor);
+				holder.snippetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F * textScaleFactor);
 			}
 
 			if (holder.dateView != null)
 			{
-				holder.dateView.setTextSize(2, 14F * textScaleFactor);
+				holder.dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F * textScaleFactor);
 			}
 
 			if (holder.durationView != null)
 			{
-				holder.durationView.setTextSize(2, 14F * textScaleFactor);
+				holder.durationView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F * textScaleFactor);
 			}
 
 			appContext.readStyler.applyReadStyle(feedItem.getIsRead(),

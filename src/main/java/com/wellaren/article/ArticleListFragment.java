@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -239,7 +240,7 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 		} else if (layout.equals("CARD_LIST")) {
 			mode = R.layout.article_row_card;
 		} else {
-			mode = fragment.appContext.screenType >= 3 ? R.layout.article_row_magazine_large : R.layout.article_row_magazine;
+			mode = fragment.appContext.screenType >= Configuration.SCREENLAYOUT_SIZE_LARGE ? R.layout.article_row_magazine_large : R.layout.article_row_magazine;
 		}
 		boolean inGrid = mode == R.layout.article_row_grid || mode == R.layout.article_row_tile;
 		fragment.list.setVisibility(inGrid ? View.GONE : View.VISIBLE);
@@ -251,7 +252,7 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 
 	/** The thumbnail's side in the square-thumbnail rows, and the indent beside thumbnails. */
 	static int getIndent(ArticleListFragment fragment) {
-		return DisplayUtils.dpToPx(fragment.appContext, fragment.appContext.screenType >= 3 ? 96 : 64);
+		return DisplayUtils.dpToPx(fragment.appContext, fragment.appContext.screenType >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 96 : 64);
 	}
 
 	/** The adapter position of a list position (the list has a header row). */

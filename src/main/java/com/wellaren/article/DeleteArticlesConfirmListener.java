@@ -25,9 +25,9 @@ implements android.content.DialogInterface.OnClickListener
 		default:
 			return;
 
-		// -1 is DialogInterface.BUTTON_POSITIVE. Every other button returns without starting the
+		// Every button but the positive one returns without starting the
 		// task.
-		case -1: 
+		case DialogInterface.BUTTON_POSITIVE: 
 			(new DeleteArticleTask(fragment, fragment.selectedItem)).execute(new Void[0]);
 			break;
 		}

@@ -26,7 +26,7 @@ final class FontSizeClickListener implements DialogInterface.OnClickListener {
 		// The clicked item index is stored as a string, not an int, under the V3 key.
 		editor.putString("SETTINGS_DISPLAY_ARTICLE_FONTSIZEV3",
 				String.valueOf(newVal));
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		}
 		editor.commit();

@@ -46,7 +46,7 @@ public final class ImagePagerFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		((AppCompatActivity) getActivity()).getSupportActionBar().show();
-		getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+		getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		super.onDestroyView();
 	}
 

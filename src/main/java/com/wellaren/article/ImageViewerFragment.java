@@ -286,8 +286,8 @@ public final class ImageViewerFragment extends Fragment implements
 
         if (((AppCompatActivity)this.getActivity()).getSupportActionBar().isShowing()) {
         	((AppCompatActivity)this.getActivity()).getSupportActionBar().hide();
-            if (Build.VERSION.SDK_INT >= 14) {
-            	this.getActivity().getWindow().getDecorView().setSystemUiVisibility(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            	this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }       	
             // The handler exists only once the menu has closed at least once.
             if (this.handler != null && this.hideRunnable!=null) {
@@ -295,8 +295,8 @@ public final class ImageViewerFragment extends Fragment implements
         	}
         } else {
         	((AppCompatActivity)this.getActivity()).getSupportActionBar().show();
-            if (Build.VERSION.SDK_INT >= 14) {
-            	this.getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            	this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }       	
         } 
         

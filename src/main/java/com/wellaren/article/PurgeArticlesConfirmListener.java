@@ -22,9 +22,9 @@ final class PurgeArticlesConfirmListener implements
 		default:
 			return;
 
-		// -1 is DialogInterface.BUTTON_POSITIVE. Every other button returns without starting the
+		// Every button but the positive one returns without starting the
 		// task.
-		case -1: 
+		case DialogInterface.BUTTON_POSITIVE: 
 			(new PurgeArticlesTask(fragment)).execute(new Void[0]);
 			break;
 		}

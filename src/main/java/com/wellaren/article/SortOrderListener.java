@@ -26,7 +26,7 @@ final class SortOrderListener
 		SharedPreferences.Editor sharedPrefsEdit = sharedPrefs.edit();
 		sharedPrefsEdit.putInt("SETTINGS_DISPLAY_SORTARTICLEBYV3", itemIndex);
 		// apply() exists only from API level 9, so it is guarded.
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			sharedPrefsEdit.apply();
 		}

@@ -35,15 +35,15 @@ final class GoogleSignInTask
         // A null loginResult after a failed fetch or login throws here and ends in the "failed"
         // toast.
         try {
-            Toast.makeText(this.owner.getActivity(), this.loginResult.status, 1).show();
+            Toast.makeText(this.owner.getActivity(), this.loginResult.status, Toast.LENGTH_LONG).show();
             if (this.loginResult.status.equals("SUCCESS")) {
                 DeleteItemTask.application(this.owner).authManager.sessionToken = this.loginResult.token;
                 this.owner.getActivity().finish();
             } else {
-                Toast.makeText(this.owner.getActivity(), "failed", 1).show();
+                Toast.makeText(this.owner.getActivity(), "failed", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(this.owner.getActivity(), "failed", 1).show();
+            Toast.makeText(this.owner.getActivity(), "failed", Toast.LENGTH_LONG).show();
         }
     }
 

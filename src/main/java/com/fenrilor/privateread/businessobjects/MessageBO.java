@@ -91,7 +91,7 @@ public class MessageBO implements Serializable {
 
             // on API 21 and above, also skip the message if it matches one of the
             // latest messages of this sender
-            if(Build.VERSION.SDK_INT >= 21 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
                 if( existsInLastSevenMsgs(this.text, this.title, db))
                     return;
             }

@@ -1,5 +1,6 @@
 package com.wellaren.fragment.forum;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -56,14 +57,14 @@ final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
                 FeedTabsFragment.getTabStrip(this.owner).setVisibility(View.GONE);
                 String text;
                 // Uses the server message only when it is non-null and non-empty; otherwise it
-                // falls back to the generic text. Duration 1 is Toast.LENGTH_LONG.
+                // falls back to the generic text.
                 if (apiResult != null && apiResult.message != null && apiResult.message.length() > 0) {
                     text = apiResult.message;
                 }
                 else {
                     text = this.owner.getString(R.string.forum_error);
                 }
-                Toast.makeText(this.owner.getActivity(), text, 1).show();
+                Toast.makeText(this.owner.getActivity(), text, Toast.LENGTH_LONG).show();
             }
             else {
                 // A new adapter is built each time, because the tab set depends on login and
@@ -81,7 +82,7 @@ final class AccountLoadTask extends BackgroundTask<Void, Void, ApiResult> {
                     FeedTabsFragment.getEmptyView(this.owner).setVisibility(View.GONE);
                     FeedTabsFragment.getViewPager(this.owner).setVisibility(View.VISIBLE);
                     FeedTabsFragment.getTabStrip(this.owner).setVisibility(View.VISIBLE);
-                    int currentItem = this.owner.getActivity().getPreferences(0).getInt("MF_" + FeedTabsFragment.getModuleId(this.owner) + "_" + "PAGE_SELECTED", -1);
+                    int currentItem = this.owner.getActivity().getPreferences(Context.MODE_PRIVATE).getInt("MF_" + FeedTabsFragment.getModuleId(this.owner) + "_" + "PAGE_SELECTED", -1);
                     // -1 means no tab was saved for this module. The default is position 1, which
                     // is BROWSE in TabPagerAdapter's order.
                     if (currentItem == -1) {

@@ -1,5 +1,6 @@
 package com.wellaren.fragment.forum;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 
@@ -21,7 +22,7 @@ final class FeedTabsFragment$1 implements ViewPager.OnPageChangeListener {
      * load.
      */
     public final void onPageSelected(final int currentItem) {
-        final SharedPreferences.Editor edit = this.owner.getActivity().getPreferences(0).edit();
+        final SharedPreferences.Editor edit = this.owner.getActivity().getPreferences(Context.MODE_PRIVATE).edit();
         // This key must match the one AccountLoadTask reads. For example, module 7 gives
         // "MF_7_PAGE_SELECTED".
         edit.putInt("MF_" + FeedTabsFragment.getModuleId(this.owner) + "_" + "PAGE_SELECTED", currentItem);

@@ -80,8 +80,8 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // 8 is View.GONE, so the bar stops taking up layout space once the fade ends.
-            this.progressBar.setVisibility(8);
+            // GONE, so the bar stops taking up layout space once the fade ends.
+            this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
@@ -123,8 +123,8 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 } else {
                     ForumFragment.this.accountCard.replaceCard(accountCardAdapter);
                 }
-                // 0 is View.VISIBLE. The card stays hidden until its first load completes.
-                ForumFragment.this.accountCard.setVisibility(0);
+                // The card stays hidden until its first load completes.
+                ForumFragment.this.accountCard.setVisibility(View.VISIBLE);
                 ToolsCardAdapter toolsCardAdapter = new ToolsCardAdapter(ForumFragment.this.context);
                 toolsCardAdapter.init();
                 if (ForumFragment.this.toolsCard.getCard() == null) {
@@ -132,7 +132,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 } else {
                     ForumFragment.this.toolsCard.replaceCard(toolsCardAdapter);
                 }
-                ForumFragment.this.toolsCard.setVisibility(0);
+                ForumFragment.this.toolsCard.setVisibility(View.VISIBLE);
                 // Fade out the progress bar once the cards are shown
                 try {
                     // The view may already be destroyed when the task ends, and then the progress
@@ -189,7 +189,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             // getView() may be null here. The exception is logged and the load goes ahead without
             // showing progress.
             try {
-                ((ProgressBar) ForumFragment.this.getView().findViewById(R.id.progress)).setVisibility(0);
+                ((ProgressBar) ForumFragment.this.getView().findViewById(R.id.progress)).setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
@@ -635,7 +635,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                         if (TextUtils.isEmpty(this.avatarUrl))
                         {
                             // Without a URL the image view is removed, not left blank.
-                            localSimpleDraweeView.setVisibility(8);
+                            localSimpleDraweeView.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -695,9 +695,9 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
         // The cards are found in the activity's hierarchy, so they must be there by
         // onActivityCreated. They stay hidden until the first load finishes.
         this.accountCard = (CardViewNative) getActivity().findViewById(R.id.account_card);
-        this.accountCard.setVisibility(8);
+        this.accountCard.setVisibility(View.GONE);
         this.toolsCard = (CardViewNative) getActivity().findViewById(R.id.tools_card);
-        this.toolsCard.setVisibility(8);
+        this.toolsCard.setVisibility(View.GONE);
         // The first load runs here rather than in onCreate because it needs moduleId, session and
         // both cards set.
         this.loadTask = new LoadForumTask((byte) 0);
@@ -723,7 +723,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
             try {
                 this.searchView.setIconifiedByDefault(true);
                 this.searchView.setQueryHint(getString(R.string.forum_search_hint));
-                SearchManager searchManager = (SearchManager) this.context.getSystemService("search");
+                SearchManager searchManager = (SearchManager) this.context.getSystemService(Context.SEARCH_SERVICE);
                 // getSystemService can return null. Search then works without searchable info.
                 if (searchManager != null) {
                     this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
@@ -734,7 +734,7 @@ public final class ForumFragment extends BaseFragment implements SearchView.OnCl
                 ErrorLogger.log(e);
             }
             // Pick icons that contrast with the action bar color
-            if (ColorUtils.getContrastColor(Color.parseColor(this.context.configManager.config.ActionBarBgColor)) == -1) {
+            if (ColorUtils.getContrastColor(Color.parseColor(this.context.configManager.config.ActionBarBgColor)) == Color.WHITE) {
                 findItem.setIcon(R.drawable.forum_ic_refresh_light);
                 this.searchItem.setIcon(R.drawable.forum_ic_search_light);
                 return;

@@ -58,7 +58,7 @@ public final class ForumHostFragment extends BaseFragment {
                         f.setRetainInstance(true);
                         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                         ft.replace(R.id.content_frame, f, "ForumBrowseFragment");
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.commit();
                     }
                 }

@@ -44,7 +44,7 @@ final class ModerationTask extends BackgroundTask<Void, Void, Void> {
             } else {
                 message = fallback;
             }
-            Toast.makeText(TopicFragment.getApp(this.owner), message, 1).show();
+            Toast.makeText(TopicFragment.getApp(this.owner), message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -54,10 +54,10 @@ final class SubscribeTask extends BackgroundTask<Void, Void, ApiResult> {
         // result is null or the message is empty.
         if (apiResult == null || !apiResult.success) {
             if (apiResult == null || TextUtils.isEmpty(apiResult.message)) {
-                Toast.makeText(this.owner.getActivity(), this.owner.getString(R.string.forum_error), 1).show();
+                Toast.makeText(this.owner.getActivity(), this.owner.getString(R.string.forum_error), Toast.LENGTH_LONG).show();
             }
             else {
-                Toast.makeText(this.owner.getActivity(), apiResult.message, 1).show();
+                Toast.makeText(this.owner.getActivity(), apiResult.message, Toast.LENGTH_LONG).show();
             }
         }
     }

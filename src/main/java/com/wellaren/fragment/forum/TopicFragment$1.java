@@ -11,9 +11,9 @@ final class TopicFragment$1 implements DialogInterface.OnClickListener {
 
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Only that button starts the delete toggle;
+            // Only the positive button starts the delete toggle;
             // any other button does nothing.
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 new DeleteToggleTask(this.owner, TopicFragment.getThread(this.owner).id).execute(new Void[0]);
                 break;
             }

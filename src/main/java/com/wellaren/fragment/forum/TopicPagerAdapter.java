@@ -29,11 +29,11 @@ final class TopicPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE. Every page is recreated on notifyDataSetChanged, so
+     * Every page is recreated on notifyDataSetChanged, so
      * changed posts or sort order show up.
      */
     @Override
     public final int getItemPosition(final Object o) {
-        return -2;
+        return POSITION_NONE;
     }
 }
