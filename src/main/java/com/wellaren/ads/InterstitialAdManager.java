@@ -56,26 +56,26 @@ public final class InterstitialAdManager
         if ("FacebookAd".equals(adType))
         {
             facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, user ? config.UserFacebookAdId : config.VendorFacebookAdId);
-            facebookInterstitial.setAdListener(new InterstitialAdManager$1(this));
+            facebookInterstitial.setAdListener(new FacebookInterstitialListener(this));
             facebookInterstitial.loadAd();
         }
         else if ("FlurryAd".equals(adType))
         {
             flurryInterstitial = new FlurryAdInterstitial(activity, user ? config.UserFlurryBannerName : config.VendorFlurryBannerName);
-            flurryInterstitial.setListener(new InterstitialAdManager$2(this));
+            flurryInterstitial.setListener(new FlurryInterstitialListener(this));
             flurryInterstitial.fetchAd();
         }
         else if ("MoPubAd".equals(adType))
         {
             moPubInterstitial = new MoPubInterstitial(activity, user ? config.UserMobPubAdId : config.VendorMobPubAdId);
-            moPubInterstitial.setInterstitialAdListener(new InterstitialAdManager$4(this));
+            moPubInterstitial.setInterstitialAdListener(new MoPubInterstitialListener(this));
             moPubInterstitial.load();
         }
         else if ("AdmobAd".equals(adType))
         {
             googleInterstitial = new InterstitialAd(activity);
             googleInterstitial.setAdUnitId(user ? config.UserAdmobIdFullBanner : config.VendorAdmobIdFullBanner);
-            googleInterstitial.setAdListener(new InterstitialAdManager$3(this));
+            googleInterstitial.setAdListener(new AdMobInterstitialListener(this));
             googleInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -26,8 +26,8 @@ import java.sql.SQLException;
 
 /**
  * Plays a podcast item's enclosure, or a plain URL, for the player screen. Playback outlives the
- * screen: the current manager is kept, and a screen opened again binds to it. The listeners
- * MediaPlayerManager$1 to $15 reach its parts through the static accessors.
+ * screen: the current manager is kept, and a screen opened again binds to it. Its player and
+ * screen listeners reach its parts through the static accessors.
  */
 public final class MediaPlayerManager
 {
@@ -48,7 +48,7 @@ public final class MediaPlayerManager
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** The timer: progressRunnable ticks on it once a second while playing. */
     private final Handler timerHandler = new Handler(Looper.getMainLooper());
-    private final Runnable progressRunnable = new MediaPlayerManager$3(this);
+    private final Runnable progressRunnable = new ProgressTickRunnable(this);
     private NotificationCompat.Builder builder;
     private Notification notification;
     private NotificationManager notificationManager;
@@ -86,7 +86,7 @@ public final class MediaPlayerManager
         if (manager == null || source != null && !source.equals(manager.source()))
         {
             if (manager != null)
-                new MediaPlayerManager$2(manager).run();
+                new StopPlaybackRunnable(manager).run();
             manager = new MediaPlayerManager(app, item, url, title);
             if (source != null)
             {
@@ -112,13 +112,13 @@ public final class MediaPlayerManager
     private void start(String source)
     {
         player = new MediaPlayer();
-        player.setOnErrorListener(new MediaPlayerManager$4(this));
-        player.setOnInfoListener(new MediaPlayerManager$5(this));
-        player.setOnSeekCompleteListener(new MediaPlayerManager$6(this));
-        player.setOnVideoSizeChangedListener(new MediaPlayerManager$7(this));
-        player.setOnCompletionListener(new MediaPlayerManager$10(this));
-        player.setOnBufferingUpdateListener(new MediaPlayerManager$12(this));
-        player.setOnPreparedListener(new MediaPlayerManager$15(this));
+        player.setOnErrorListener(new PlaybackErrorListener(this));
+        player.setOnInfoListener(new IgnoredInfoListener(this));
+        player.setOnSeekCompleteListener(new IgnoredSeekCompleteListener(this));
+        player.setOnVideoSizeChangedListener(new IgnoredVideoSizeListener(this));
+        player.setOnCompletionListener(new PlaybackCompletionListener(this));
+        player.setOnBufferingUpdateListener(new BufferingProgressListener(this));
+        player.setOnPreparedListener(new PlayerPreparedListener(this));
         try
         {
             player.setDataSource(source);
@@ -130,7 +130,7 @@ public final class MediaPlayerManager
         {
             ErrorLogger.log(e);
             // The same path as an error the player reports
-            new MediaPlayerManager$4(this).onError(player, 0, 0);
+            new PlaybackErrorListener(this).onError(player, 0, 0);
             player = null;
         }
     }
@@ -138,12 +138,12 @@ public final class MediaPlayerManager
     private void bind(Activity activity)
     {
         this.activity = activity;
-        activity.findViewById(R.id.player_play_pause).setOnClickListener(new MediaPlayerManager$1(this));
-        activity.findViewById(R.id.player_rewind).setOnClickListener(new MediaPlayerManager$8(this));
-        activity.findViewById(R.id.player_forward).setOnClickListener(new MediaPlayerManager$9(this));
-        ((SeekBar) activity.findViewById(R.id.player_seek_bar)).setOnSeekBarChangeListener(new MediaPlayerManager$11(this));
-        activity.findViewById(R.id.player_close).setOnClickListener(new MediaPlayerManager$13(this));
-        activity.findViewById(R.id.player_stop).setOnClickListener(new MediaPlayerManager$14(this));
+        activity.findViewById(R.id.player_play_pause).setOnClickListener(new PlayPauseClickListener(this));
+        activity.findViewById(R.id.player_rewind).setOnClickListener(new RewindClickListener(this));
+        activity.findViewById(R.id.player_forward).setOnClickListener(new ForwardClickListener(this));
+        ((SeekBar) activity.findViewById(R.id.player_seek_bar)).setOnSeekBarChangeListener(new SeekBarSeekListener(this));
+        activity.findViewById(R.id.player_close).setOnClickListener(new CloseClickListener(this));
+        activity.findViewById(R.id.player_stop).setOnClickListener(new StopClickListener(this));
         ((TextView) activity.findViewById(R.id.player_title)).setText(feedItem != null ? feedItem.getTitle() : alternateTitle != null ? alternateTitle : url);
         if (!preparing)
             showControls();

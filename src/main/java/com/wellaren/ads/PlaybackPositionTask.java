@@ -49,7 +49,7 @@ final class PlaybackPositionTask extends BackgroundTask<Void, Void, Void>
                 final Integer currentPosition = this.position;
                 try {
                     // Written in a transaction. A failure is logged, not rethrown.
-                    TransactionManager.callInTransaction(dataStore.databaseHelper.getConnectionSource(), new DatabaseManager$7(dataStore, currentPosition, feedItemId));
+                    TransactionManager.callInTransaction(dataStore.databaseHelper.getConnectionSource(), new SavePlaybackPositionTransaction(dataStore, currentPosition, feedItemId));
                 }
                 catch (Exception ex) {
                     ErrorLogger.log(ex);

@@ -35,7 +35,7 @@ public final class SyncManager {
 
     public SyncManager(ApplicationContext context) {
         this.context = context;
-        this.executor = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, queue, new SyncManager$1());
+        this.executor = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, queue, new SyncThreadFactory());
         this.executor.allowCoreThreadTimeOut(true);
         current = this;
     }

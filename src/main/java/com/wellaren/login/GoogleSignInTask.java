@@ -22,11 +22,11 @@ import java.util.UUID;
 final class GoogleSignInTask
         extends BackgroundTask<String, Void, String> {
     private LoginResult loginResult;
-    final DeleteItemTask owner;
+    final ForumSignInFragment owner;
     private String serverClientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
     private String clientId = "YOUR_CLIENT_ID.apps.googleusercontent.com";
 
-    GoogleSignInTask(DeleteItemTask owner) {
+    GoogleSignInTask(ForumSignInFragment owner) {
         this.owner = owner;
     }
 
@@ -37,7 +37,7 @@ final class GoogleSignInTask
         try {
             Toast.makeText(this.owner.getActivity(), this.loginResult.status, Toast.LENGTH_LONG).show();
             if (this.loginResult.status.equals("SUCCESS")) {
-                DeleteItemTask.application(this.owner).authManager.sessionToken = this.loginResult.token;
+                ForumSignInFragment.application(this.owner).authManager.sessionToken = this.loginResult.token;
                 this.owner.getActivity().finish();
             } else {
                 Toast.makeText(this.owner.getActivity(), "failed", Toast.LENGTH_LONG).show();
@@ -53,7 +53,7 @@ final class GoogleSignInTask
     }
 
     private String fetchIdToken() {
-        Person person = Plus.PeopleApi.getCurrentPerson(DeleteItemTask.googleApiClient(this.owner));
+        Person person = Plus.PeopleApi.getCurrentPerson(ForumSignInFragment.googleApiClient(this.owner));
         // Without a current person, loginResult stays null, so onPostExecute shows "failed".
         if (person == null) {
             return null;
@@ -61,8 +61,8 @@ final class GoogleSignInTask
         String displayName = person.getDisplayName();
         person.getImage();
         person.getUrl();
-        String userName = Plus.AccountApi.getAccountName(DeleteItemTask.googleApiClient(this.owner));
-        String accountEmail = Plus.AccountApi.getAccountName(DeleteItemTask.googleApiClient(this.owner));
+        String userName = Plus.AccountApi.getAccountName(ForumSignInFragment.googleApiClient(this.owner));
+        String accountEmail = Plus.AccountApi.getAccountName(ForumSignInFragment.googleApiClient(this.owner));
         Account account = new Account(accountEmail, "com.google");
         // The audience names the server client ID, so the token is issued for that backend.
         String audience = "audience:server:client_id:" + this.serverClientId;
@@ -76,7 +76,7 @@ final class GoogleSignInTask
             loginRequest.displayName = displayName;
             loginRequest.accountName = userName;
             loginRequest.clientId = this.clientId;
-            this.loginResult = DeleteItemTask.application(this.owner).authManager.loginService.login(loginRequest);
+            this.loginResult = ForumSignInFragment.application(this.owner).authManager.loginService.login(loginRequest);
         } catch (IOException ex) {
             Log.e("Northwind", "Error retrieving ID token.", ex);
         } catch (GoogleAuthException ex) {

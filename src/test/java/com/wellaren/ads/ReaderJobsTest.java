@@ -62,7 +62,7 @@ public class ReaderJobsTest extends ReaderFixture {
         assertNotNull(ads.googleInterstitial);
         shadowOf(Looper.getMainLooper()).idle();
         int[] shown = countShows(ads, activity);
-        InterstitialAdManager$3 network = new InterstitialAdManager$3(ads);
+        AdMobInterstitialListener network = new AdMobInterstitialListener(ads);
         network.onAdLoaded();
         assertEquals(1, shown[0]);
         network.onAdClosed();

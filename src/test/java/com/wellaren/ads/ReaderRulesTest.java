@@ -102,7 +102,7 @@ public class ReaderRulesTest extends ReaderFixture {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InterstitialAdManager ads = new InterstitialAdManager(activity, () -> { });
         int[] shown = countShows(ads, activity);
-        InterstitialAdManager$3 network = new InterstitialAdManager$3(ads);
+        AdMobInterstitialListener network = new AdMobInterstitialListener(ads);
         app.adConfig.ShowIadFreq = 0;
         app.metadata.MetadataApplication.ShowIadFreq = 5;
         ads.lastShownDate = new Date(System.currentTimeMillis() - 4 * 60000L);

@@ -3,19 +3,19 @@ package com.wellaren.activity.forum;
 import android.os.Bundle;
 
 import com.wellaren.data.forum.ForumModule;
-import com.wellaren.login.DeleteItemTask;
+import com.wellaren.login.ForumSignInFragment;
 import com.wellaren.service.forum.ApiResult;
 
 import java.util.concurrent.Callable;
 
 /** Signs in to the forum with the sign-in form; returns RESULT_OK once signed in. */
-public final class ForumSignInActivity extends ForumActivity implements DeleteItemTask.LoginListener {
+public final class ForumSignInActivity extends ForumActivity implements ForumSignInFragment.LoginListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app().forumDataManager.getModule(moduleId());
-		show(new DeleteItemTask(), savedInstanceState);
+		show(new ForumSignInFragment(), savedInstanceState);
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public abstract class FeedParser {
 		item.setEnclosureLink(url);
 		item.setEnclosureType(type);
 		item.setEnclosureLength(length != null && length.trim().matches("\\d+") ? Long.valueOf(length.trim()) : null);
-		// 0 until the player learns the real duration (MediaPlayerManager$15)
+		// 0 until the player learns the real duration (PlayerPreparedListener)
 		item.setEnclosureDuration(0);
 	}
 

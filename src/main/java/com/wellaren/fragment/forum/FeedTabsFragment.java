@@ -57,8 +57,8 @@ public final class FeedTabsFragment extends BaseFragment {
         emptyView = (TextView) view.findViewById(R.id.empty);
         header = view.findViewById(R.id.header);
         progress = view.findViewById(R.id.progress);
-        pager.addOnPageChangeListener(new FeedTabsFragment$1(this));
-        ((TouchInterceptionFrameLayout) view).setScrollInterceptionListener(new FeedTabsFragment$3(this));
+        pager.addOnPageChangeListener(new SaveSelectedTabListener(this));
+        ((TouchInterceptionFrameLayout) view).setScrollInterceptionListener(new HeaderDragListener(this));
         scrollThreshold = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
         return view;
     }
@@ -167,7 +167,7 @@ public final class FeedTabsFragment extends BaseFragment {
         float from = ViewHelper.getTranslationY(f.header);
         int height = f.getActivity().findViewById(R.id.tab_frame).getHeight();
         ValueAnimator animator = ValueAnimator.ofFloat(from, from < startY - height / 2f ? -height : startY).setDuration(200L);
-        animator.addUpdateListener(new FeedTabsFragment$2(f));
+        animator.addUpdateListener(new HeaderSnapUpdateListener(f));
         animator.start();
     }
 }

@@ -62,7 +62,7 @@ public final class ForumPagerFragment extends BaseFragment {
             return super.onOptionsItemSelected(item);
         }
         new AlertDialog.Builder(getActivity()).setTitle(R.string.forum_go_to_page)
-                .setItems(TopicFragment.pageTitles(getActivity(), getPageCount(this)), new ForumPagerFragment$1(this)).show();
+                .setItems(TopicFragment.pageTitles(getActivity(), getPageCount(this)), new CategoryGoToPageListener(this)).show();
         return true;
     }
 

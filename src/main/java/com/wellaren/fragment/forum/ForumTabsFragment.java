@@ -24,7 +24,7 @@ public final class ForumTabsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.forum_tabs, container, false);
         ViewPager pager = (ViewPager) view.findViewById(R.id.profile_pager);
         pager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), this));
-        pager.addOnPageChangeListener(new ForumTabsFragment$1(this));
+        pager.addOnPageChangeListener(new ForumTabsPageListener(this));
         ((TabStrip) view.findViewById(R.id.tabs)).setViewPager(pager);
         return view;
     }

@@ -134,7 +134,7 @@ public final class TopicFragment extends BaseFragment {
         switch (item.getItemId()) {
             case MENU_PAGE:
                 new AlertDialog.Builder(getActivity()).setTitle(R.string.forum_go_to_page)
-                        .setItems(pageTitles(getActivity(), getPageCount(this)), new TopicFragment$3(this)).show();
+                        .setItems(pageTitles(getActivity(), getPageCount(this)), new TopicGoToPageListener(this)).show();
                 return true;
             case MENU_SUBSCRIBE:
                 new SubscribeTask(this).execute();
@@ -170,7 +170,7 @@ public final class TopicFragment extends BaseFragment {
         options.add("CLOSE");
         labels.add(f.getString(f.thread.closed ? R.string.forum_reopen_topic : R.string.forum_close_topic));
         new AlertDialog.Builder(f.getActivity()).setTitle(R.string.forum_moderate)
-                .setItems(labels.toArray(new String[0]), new TopicFragment$2(f, options)).show();
+                .setItems(labels.toArray(new String[0]), new ModerationChoiceListener(f, options)).show();
     }
 
     static void approvePost(TopicFragment f) {
@@ -180,7 +180,7 @@ public final class TopicFragment extends BaseFragment {
     /** Asks first; the delete toggle restores a deleted topic. */
     static void deletePost(TopicFragment f) {
         new AlertDialog.Builder(f.getActivity()).setMessage(f.thread.deleted ? R.string.forum_restore_topic : R.string.forum_delete_topic)
-                .setPositiveButton(android.R.string.ok, new TopicFragment$1(f)).setNegativeButton(android.R.string.cancel, null).show();
+                .setPositiveButton(android.R.string.ok, new ConfirmDeleteTopicListener(f)).setNegativeButton(android.R.string.cancel, null).show();
     }
 
     /** The server has no operation that moves a topic, so the menu offers no MOVE and this does nothing. */
