@@ -14,7 +14,7 @@ public final class ConnectionStatus {
 
     /** A 200 answer with a body. */
     public static boolean isValid(HttpResponse response) {
-        return response != null && response.statusCode == 200 && response.stream != null;
+        return response != null && response.statusCode == HttpURLConnection.HTTP_OK && response.stream != null;
     }
 
     /** Closes this thread's last connection, if any; safe to call again. */

@@ -3,6 +3,7 @@ package com.wellaren.ads;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -181,7 +182,7 @@ public final class DataStore {
     }
 
     private static Date purgeDate() {
-        return new Date(System.currentTimeMillis() - AppConstants.PURGE_DAYS * 24L * 3600000L);
+        return new Date(System.currentTimeMillis() - AppConstants.PURGE_DAYS * DateUtils.DAY_IN_MILLIS);
     }
 
     /** 0 before the first interstitial. */
@@ -221,10 +222,10 @@ public final class DataStore {
                 .where().eq("isDeleted", new SelectArg(false)).query();
     }
 
-    /** A module's articles not deleted (filter is its ModuleId), in the sort order set. */
-    public List<FeedItem> getFilteredFeedItems(Long filter, long limit, long offset) throws SQLException {
+    /** A module's articles not deleted (moduleId is its ModuleId), in the sort order set. */
+    public List<FeedItem> getFilteredFeedItems(Long moduleId, long limit, long offset) throws SQLException {
         List<SelectArg> feedIds = new ArrayList<SelectArg>();
-        for (Feed feed : getFeeds(filter)) {
+        for (Feed feed : getFeeds(moduleId)) {
             feedIds.add(new SelectArg(feed.getFeedId()));
         }
         QueryBuilder<FeedItem, Long> query = sorted(limit, offset);

@@ -2,6 +2,7 @@ package com.wellaren.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.flurry.android.ads.FlurryAdInterstitial;
 import com.google.android.gms.ads.AdRequest;
@@ -49,7 +50,7 @@ public final class InterstitialAdManager
     {
         AdConfig config = appContext.adConfig;
         if (config == null || !config.IsShowAd
-                || lastShownDate != null && System.currentTimeMillis() - lastShownDate.getTime() < showIadFreq() * 60000L)
+                || lastShownDate != null && System.currentTimeMillis() - lastShownDate.getTime() < showIadFreq() * DateUtils.MINUTE_IN_MILLIS)
             return;
         boolean user = !TextUtils.isEmpty(config.UserAdType);
         String adType = user ? config.UserAdType : config.VendorAdType;

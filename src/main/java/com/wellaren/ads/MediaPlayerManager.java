@@ -252,7 +252,7 @@ public final class MediaPlayerManager
     }
 
     /** The player is prepared. */
-    static void resetPlayer(MediaPlayerManager manager)
+    static void markPrepared(MediaPlayerManager manager)
     {
         manager.preparing = false;
     }

@@ -26,7 +26,7 @@ import static com.wellaren.ads.MediaPlayerManager.getPlayer;
 import static com.wellaren.ads.MediaPlayerManager.getServiceIntent;
 import static com.wellaren.ads.MediaPlayerManager.getUrl;
 import static com.wellaren.ads.MediaPlayerManager.removeNotification;
-import static com.wellaren.ads.MediaPlayerManager.resetPlayer;
+import static com.wellaren.ads.MediaPlayerManager.markPrepared;
 import static com.wellaren.ads.MediaPlayerManager.setBuilder;
 import static com.wellaren.ads.MediaPlayerManager.setNotification;
 import static com.wellaren.ads.MediaPlayerManager.setNotificationManager;
@@ -48,7 +48,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public final void onPrepared(final MediaPlayer mediaPlayer) {
         try {
-            resetPlayer(manager);
+            markPrepared(manager);
             if (getPlayer(manager) != null) {
                 if (getFeedItem(manager) != null) {
                     // Store the player's duration when the saved one is missing or differs by at least 0.5%

@@ -88,7 +88,7 @@ public final class SyncManager {
         return manager.stopping;
     }
 
-    static ApplicationContext getInstance(SyncManager manager) {
+    static ApplicationContext getContext(SyncManager manager) {
         return manager.context;
     }
 

@@ -3,7 +3,7 @@ package com.wellaren.ads;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ErrorLogger;
 
-import static com.wellaren.ads.SyncManager.getInstance;
+import static com.wellaren.ads.SyncManager.getContext;
 
 /**
  * Waits for queued sync work to drain, purges the database, then starts a sync for one module.
@@ -64,7 +64,7 @@ final class SyncTask extends BackgroundTask<Void, Void, Void>
             }
             if (this.clearCache) {
                 // The purge runs only after the queue is empty.
-                getInstance(this.manager).dataStore.purge();
+                getContext(this.manager).dataStore.purge();
             }
             this.manager.startSync(this.moduleId, this.forceSync);
         }

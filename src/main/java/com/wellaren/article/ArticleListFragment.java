@@ -130,8 +130,8 @@ public class ArticleListFragment extends Fragment implements SwipeRefreshLayout.
 		swipeRefresh.setOnRefreshListener(this);
 		header = (TextView) inflater.inflate(R.layout.article_list_header, list, false);
 		list.addHeaderView(header, null, false);
-		list.setOnItemClickListener(new FirstItemClickListener(this));
-		grid.setOnItemClickListener(new SecondItemClickListener(this));
+		list.setOnItemClickListener(new ListItemClickListener(this));
+		grid.setOnItemClickListener(new GridItemClickListener(this));
 		AdapterView.OnItemLongClickListener longClick = new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View row, int position, long id) {

@@ -74,7 +74,7 @@ public class ApplicationContext extends Application {
 		readStyler = new ReadStyler("DARK".equals(metadata.MetadataTheme.PrimaryBgColor));
 		environment = new ReaderEnvironment(this);
 		IntentFilter feedUpdated = new IntentFilter(AppConstants.ACTION_FEED_UPDATED);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(new WidgetUpdater(this), feedUpdated, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(new WidgetUpdater(this), feedUpdated);

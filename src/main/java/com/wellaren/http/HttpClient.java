@@ -37,7 +37,7 @@ public final class HttpClient {
 		response.statusCode = connection.getResponseCode();
 		response.contentType = connection.getContentType();
 		response.contentLength = connection.getContentLengthLong();
-		response.stream = response.statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+		response.stream = response.statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 		return response;
 	}
 
@@ -57,9 +57,9 @@ public final class HttpClient {
 		byte[] body = EncodingUtils.readAll(response.stream);
 		String charset = null;
 		String type = response.contentType == null ? "" : response.contentType.toLowerCase(Locale.US);
-		int at = type.indexOf("charset=");
-		if (at >= 0) {
-			charset = type.substring(at + 8).split(";")[0].replace("\"", "").trim();
+		int charsetStart = type.indexOf("charset=");
+		if (charsetStart >= 0) {
+			charset = type.substring(charsetStart + 8).split(";")[0].replace("\"", "").trim();
 		}
 		if (charset == null || charset.isEmpty()) {
 			charset = EncodingUtils.decodeDetected(body);

@@ -252,14 +252,14 @@ public class FriendMessagesActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Read-marking runs only on back, from the toolbar or system; closing after a delete skips
         // it.
-        markMessagesAsUnread();
+        markMessagesAsRead();
         super.onBackPressed();
     }
 
    /**
     * Calls helper.markAsRead for this sender. Failures are only printed.
     */
-   private void markMessagesAsUnread()
+   private void markMessagesAsRead()
    {
        PrivateReadDbHelper helper = new PrivateReadDbHelper(getApplicationContext());
        SQLiteDatabase db = null;

@@ -92,7 +92,7 @@ public class MessageBO implements Serializable {
             // on API 21 and above, also skip the message if it matches one of the
             // latest messages of this sender
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
-                if( existsInLastSevenMsgs(this.text, this.title, db))
+                if( existsInLastEightMsgs(this.text, this.title, db))
                     return;
             }
 
@@ -152,7 +152,7 @@ public class MessageBO implements Serializable {
         }
     }
 
-    private boolean existsInLastSevenMsgs(String currentmsg, String currentSender, SQLiteDatabase db){
+    private boolean existsInLastEightMsgs(String currentmsg, String currentSender, SQLiteDatabase db){
         try{
             if(null==currentmsg)
                 currentmsg = "";

@@ -140,10 +140,10 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
 
                 // lastContent starts as "", so a first row with empty text is dropped. After a row
                 // with null text, the next row is never treated as a repeat.
-                boolean duplicatePerson= ((title != null && text != null && lastTitle != null && lastContent != null) &&
+                boolean repeatsPreviousText= ((title != null && text != null && lastTitle != null && lastContent != null) &&
                         (text.equalsIgnoreCase(lastContent)));
 
-                if(! duplicatePerson){
+                if(! repeatsPreviousText){
                     MessageBO msgBO = new MessageBO(title, text);
                     msgBO.setReceivedDtFmt(receivedDtFmt);
                     msgBOList.add(msgBO);

@@ -41,7 +41,7 @@ final class LoadPostsTask extends BackgroundTask<Void, Void, Void> {
                 if (TopicFragment.getThread(this.owner) != null) {
                     // Integer division on the zero-based position gives the zero-based page. With
                     // 20 per page, position 44 gives 44 / 20 = 2.
-                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getCategory(this.owner));
+                    TopicFragment.setCurrentPage(this.owner, TopicFragment.getThread(this.owner).position / TopicFragment.getPostsPerPage(this.owner));
                 } else {
                     TopicFragment.setCurrentPage(this.owner, 0);
                 }

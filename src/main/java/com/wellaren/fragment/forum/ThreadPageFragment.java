@@ -22,14 +22,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Page pageIndex of a topic's posts, pageSize to a page, newest first when sortOrder says so; each
+ * Page pageIndex of a topic's posts, pageSize to a page, newest first when newestFirst says so; each
  * post shows its number among postIds. A moderator's long press on a post opens the moderation menu.
  */
 public final class ThreadPageFragment extends BaseFragment {
     int pageSize;
     int pageIndex;
     Long topicId;
-    boolean sortOrder;
+    boolean newestFirst;
     List<String> postIds;
     private ListView list;
     private List<Post> posts = new ArrayList<Post>();
@@ -74,7 +74,7 @@ public final class ThreadPageFragment extends BaseFragment {
                     return;
                 }
                 posts = result != null && result.success ? result.data.posts : new ArrayList<Post>();
-                if (sortOrder) {
+                if (newestFirst) {
                     Collections.reverse(posts);
                 }
                 List<String> rows = new ArrayList<String>();

@@ -174,7 +174,7 @@ public final class TopicFragment extends BaseFragment {
     }
 
     static void approvePost(TopicFragment f) {
-        new ModerationTask(f, f.selectedPost.id).execute();
+        new ApprovePostTask(f, f.selectedPost.id).execute();
     }
 
     /** Asks first; the delete toggle restores a deleted topic. */
@@ -227,12 +227,12 @@ public final class TopicFragment extends BaseFragment {
     }
 
     /** Posts per page. */
-    static int getCategory(TopicFragment f) {
+    static int getPostsPerPage(TopicFragment f) {
         return f.postsPerPage;
     }
 
     /** Whether a page lists its newest post first. */
-    static boolean getSortOrder(TopicFragment f) {
+    static boolean isNewestFirst(TopicFragment f) {
         return f.newestFirst;
     }
 

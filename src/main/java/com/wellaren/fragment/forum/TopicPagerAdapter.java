@@ -14,12 +14,12 @@ final class TopicPagerAdapter extends FragmentPagerAdapter {
 
     public final Fragment getItem(final int position) {
         final ThreadPageFragment threadPageFragment = new ThreadPageFragment();
-        // pageSize takes the value from getCategory. LoadPostsTask divides by the same value to
+        // pageSize takes the value from getPostsPerPage. LoadPostsTask divides by the same value to
         // find the page, so the two must agree.
-        threadPageFragment.pageSize = TopicFragment.getCategory(this.owner);
+        threadPageFragment.pageSize = TopicFragment.getPostsPerPage(this.owner);
         threadPageFragment.pageIndex = position;
         threadPageFragment.topicId = TopicFragment.getTopicId(this.owner);
-        threadPageFragment.sortOrder = TopicFragment.getSortOrder(this.owner);
+        threadPageFragment.newestFirst = TopicFragment.isNewestFirst(this.owner);
         threadPageFragment.postIds = TopicFragment.getPostIds(this.owner);
         return threadPageFragment;
     }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Opens the article at the clicked position. The row id argument is ignored.
  */
-final class SecondItemClickListener
+final class ListItemClickListener
 	implements android.widget.AdapterView.OnItemClickListener
 {
 
-	SecondItemClickListener(ArticleListFragment fragment)
+	ListItemClickListener(ArticleListFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
@@ -19,7 +19,7 @@ final class SecondItemClickListener
 	final ArticleListFragment fragment;
 
 	@Override
-	public final void onItemClick(AdapterView itemName, View view, int i,
+	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l)
 	{
 		ArticleListFragment.openArticle(fragment, ArticleListFragment.getItemAt(fragment, i));

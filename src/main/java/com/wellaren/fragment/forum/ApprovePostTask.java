@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Approves one post. The list passed to the server always holds exactly the single target.
  */
-final class ModerationTask extends BackgroundTask<Void, Void, Void> {
+final class ApprovePostTask extends BackgroundTask<Void, Void, Void> {
     private ApiResult result;
     private String target;
     final TopicFragment owner;
 
-    public ModerationTask(final TopicFragment owner, final String target) {
+    public ApprovePostTask(final TopicFragment owner, final String target) {
         this.owner = owner;
         this.target = target;
     }
