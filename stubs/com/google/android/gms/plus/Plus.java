@@ -4,7 +4,6 @@
  */
 package com.google.android.gms.plus;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,7 +11,7 @@ import com.google.android.gms.plus.model.people.Person;
 
 public final class Plus {
     public static final People PeopleApi = new People();
-    public static final Accounts AccountApi = new Accounts();
+    public static final Account AccountApi = new Account();
 
     public static final class People {
         public Person getCurrentPerson(GoogleApiClient client) {
@@ -21,9 +20,9 @@ public final class Plus {
         }
     }
 
-    public static final class Accounts {
+    public static final class Account {
         public String getAccountName(GoogleApiClient client) {
-            Account[] accounts = AccountManager.get(client.context).getAccountsByType("com.google");
+            android.accounts.Account[] accounts = AccountManager.get(client.context).getAccountsByType("com.google");
             return accounts.length == 0 ? null : accounts[0].name;
         }
     }
