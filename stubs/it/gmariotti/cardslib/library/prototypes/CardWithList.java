@@ -18,7 +18,6 @@ import java.util.List;
 public abstract class CardWithList extends Card {
     private CardHeader header;
     private List<ListObject> items;
-    private boolean useProgressBar;
 
     public interface ListObject {
     }
@@ -52,9 +51,8 @@ public abstract class CardWithList extends Card {
 
     public abstract int getChildLayoutId();
 
-    /** Whether the card shows a progress bar. */
+    /** Whether the card shows a progress bar; the stand-in shows none, so there is nothing to switch. */
     public void setUseProgressBar(boolean useProgressBar) {
-        this.useProgressBar = useProgressBar;
     }
 
     public void init() {
