@@ -11,6 +11,8 @@ import com.nineoldandroids.view.ViewHelper;
 
 final class HeaderDragListener implements TouchInterceptionFrameLayout.TouchInterceptionListener {
     final FeedTabsFragment owner;
+    /** The header's translation when the layout took the drag over; moves are measured from there. */
+    private float translationAtDown;
 
     HeaderDragListener(final FeedTabsFragment owner) {
         this.owner = owner;
@@ -26,11 +28,12 @@ final class HeaderDragListener implements TouchInterceptionFrameLayout.TouchInte
     }
 
     public final void onDownMotionEvent(final MotionEvent ev) {
+        this.translationAtDown = ViewHelper.getTranslationY(FeedTabsFragment.getHeaderView(this.owner));
     }
 
     public final void onMoveMotionEvent(final MotionEvent ev, final float diffX, final float diffY) {
         final View tabFrame = this.owner.getActivity().findViewById(R.id.tab_frame);
-        final float newTranslation = ViewHelper.getTranslationY(FeedTabsFragment.getHeaderView(this.owner)) + diffY;
+        final float newTranslation = this.translationAtDown + diffY;
         // Clamps the value to [-tab frame height, 0]. With a frame height of 120, -100 + -50 =
         // -150 becomes -120, and -10 + 30 = 20 becomes 0.
         final float min = Math.min(0.0f, Math.max(-tabFrame.getHeight(), newTranslation));

@@ -17,6 +17,7 @@ import com.wellaren.activity.forum.ForumStatisticsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -126,22 +127,37 @@ public class ForumJobsTest extends ForumTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void draggingTheHeaderMovesItAndItSnaps() throws Exception {
         openForumTab();
         View header = tabs.getView().findViewById(R.id.header);
         int height = tabs.getView().findViewById(R.id.tab_frame).getHeight();
-        drag(300, 290, 280, 260, 240);
+        float third = height / 3f;
+        press(300, 300 - third);
+        // The layout takes the drag over at the second move, so the header trails the finger by two moves.
+        assertEquals(-third + 8, header.getTranslationY(), 0.1);
+        release(300 - third);
+        assertEquals(0, header.getTranslationY(), 0.1);
+        press(300, 300 - height);
+        release(300 - height);
         assertEquals(-height, header.getTranslationY(), 0.1);
-        drag(300, 310, 320, 340, 360);
+        press(300, 300 + height);
+        release(300 + height);
         assertEquals(0, header.getTranslationY(), 0.1);
     }
 
-    private void drag(float... ys) {
+    /** Puts a finger down at from and moves it to to in steps about 4 px apart, as a finger reports them. */
+    private void press(float from, float to) {
         View root = tabs.getView();
-        for (int i = 0; i < ys.length; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
+        int steps = (int) Math.abs(to - from) / 4;
+        for (int i = 1; i <= steps; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / steps, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+    }
+
+    private void release(float y) {
+        tabs.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
